@@ -1,5 +1,6 @@
 package abs.widget.loading.anim.interpolator;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 
 public class Ease {
