@@ -164,12 +164,14 @@ public abstract class RMLayout extends FrameLayout {
     }
 
     /**
-     * Ends a running refresh or load-more and slides the header or footer away.
+     * Ends a running refresh or load-more, slides the header or footer away and shows the load
+     * overlay for the outcome (the subclass hides it again when the list has items).
      */
     public void reset() {
         if (isRefreshing()) refreshExecutor.complete();
         else if (isMoreing()) moreExecutor.complete();
         state = RMExecutor.State.NORMAL;
+        load.visible();
         if (indicator.getCurrentOffset() > 0) indicator.back2Top();
         else if (indicator.getCurrentOffset() < 0) indicator.back2Bottom();
     }
