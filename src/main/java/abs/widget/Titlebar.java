@@ -140,7 +140,7 @@ public class Titlebar extends RelativeLayout implements
             titleView.setOnClickListener(null);
         } else {
             if (showNoNetworkOnTitle) {
-                setTitle(R.string.abs_no_network);
+                titleView.setText(R.string.abs_no_network);
                 titleView.setOnClickListener(this);
             }
         }
