@@ -3,7 +3,8 @@
  * HTTP server: it reads the "jsonRequest" form field that SpotAsk posts, decrypts it with the DES and
  * Base64 scheme of com.cyvetor.spot.util.DesBase64Tool, dispatches on serviceName and answers in the
  * shape that com.cyvetor.spot.data.Abs and Abl read: {"code": 0, "msg": "...", "data": ...}, where a
- * code other than 0 is a failure with its message. Its data lives in memory, seeded from data.json
+ * code other than 0 is a failure with its message. An Abl's data is {"list": [...], "total": n}
+ * (see list), with any counts that the list's screen reads beside them. Its data lives in memory, seeded from data.json
  * beside this file. It stores uploads and serves them, and the data file's images, under /files/.
  * Each area of the app registers its services in its own class (Accounts, Profiles, Posts, Spots,
  * Invites, Mine, Mall).
@@ -47,10 +48,17 @@ public class SpotServer {
         Object call(Map<String, String> params) throws Exception;
     }
 
-    /** A refused request: answered with code 1 and this message. */
+    /** A refused request: answered with its code (1 unless given) and this message. */
     public static class Fail extends RuntimeException {
+        final int code;
+
         public Fail(String message) {
+            this(1, message);
+        }
+
+        public Fail(int code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -148,6 +156,14 @@ public class SpotServer {
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
+    /** The data of an Abl: one page of the rows as "list" and the count of all rows as "total". */
+    public static Map<String, Object> list(List<?> rows, Map<String, String> params) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", page(rows, params));
+        data.put("total", rows.size());
+        return data;
+    }
+
     /** The next id of a table: one more than the largest numeric value of the field. */
     public String nextId(String table, String field) {
         long max = 0;
@@ -218,7 +234,7 @@ public class SpotServer {
             answer.put("msg", "成功");
             answer.put("data", data);
         } catch (Fail e) {
-            answer.put("code", 1);
+            answer.put("code", e.code);
             answer.put("msg", e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
