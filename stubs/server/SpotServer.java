@@ -188,10 +188,10 @@ public class SpotServer {
         return value;
     }
 
-    /** The signed-in user's row for the request's userId, or a Fail. */
+    /** The signed-in user's row for the request's userId (signed in: it has a tokenId), or a Fail. */
     public JsonObject user(Map<String, String> params) {
         JsonObject user = find("users", "uid", params.getOrDefault("userId", ""));
-        if (user == null) {
+        if (user == null || !user.has("tokenId")) {
             throw new Fail("请先登录");
         }
         return user;
@@ -263,8 +263,18 @@ public class SpotServer {
 
     /** Multipart uploads; the Accounts area answers them (see UploadAsk). */
     private void upload(HttpExchange exchange) throws IOException {
-        Object answer = Accounts.upload(this, exchange.getRequestHeaders().getFirst("Content-Type"),
-                read(exchange.getRequestBody()));
+        byte[] body = read(exchange.getRequestBody());
+        Object answer;
+        try {
+            synchronized (this) {
+                answer = Accounts.upload(this, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            }
+        } catch (Fail e) {
+            Map<String, Object> failure = new LinkedHashMap<>();
+            failure.put("code", e.code);
+            failure.put("msg", e.getMessage());
+            answer = failure;
+        }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
