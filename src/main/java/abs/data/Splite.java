@@ -6,19 +6,17 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Key-value settings on SharedPreferences. The static members use the default store of the context
- * first passed to get().
+ * last passed to get().
  */
 public class Splite {
 
     private static final String NAME = "splite";
     private static final String KEY_UID = "key:uid";
 
-    private static final Map<String, Editor> sEditors = new HashMap<>();
     private static Context sContext;
 
     private Splite() {}
@@ -27,15 +25,9 @@ public class Splite {
         return get(context, NAME);
     }
 
-    public static synchronized Editor get(Context context, String name) {
-        if (sContext == null)
-            sContext = context.getApplicationContext();
-        Editor editor = sEditors.get(name);
-        if (editor == null) {
-            editor = new Editor(sContext.getSharedPreferences(name, Context.MODE_PRIVATE));
-            sEditors.put(name, editor);
-        }
-        return editor;
+    public static Editor get(Context context, String name) {
+        sContext = context.getApplicationContext();
+        return new Editor(sContext.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     private static Editor self() {
