@@ -224,6 +224,10 @@ public abstract class AIView extends View {
 	 */
 	public void show(boolean anim) {
 		if (anim) {
+			// The frames read the geometry too, and may run before the first onDraw.
+			if (viewRectF == null) {
+				initRetcf();
+			}
 			reset();
 			Animation stateAnim = new Animation() {
 
