@@ -27,10 +27,10 @@ class Posts {
             List<JsonObject> events = new ArrayList<>();
             for (JsonObject row : server.filter("invites", "tplId", "TPL001")) {
                 JsonObject event = new JsonObject();
-                event.addProperty("cvtId", text(row, "cvtId"));
-                event.addProperty("cvtName", text(row, "cvtName"));
-                event.addProperty("cvtDesc", text(row, "cvtContent"));
-                event.addProperty("cvtPic", text(row, "cvtPics").split(";")[0]);
+                event.addProperty("id", text(row, "cvtId"));
+                event.addProperty("name", text(row, "cvtName"));
+                event.addProperty("des", text(row, "cvtContent"));
+                event.addProperty("thumb", text(row, "cvtPics").split(";")[0]);
                 events.add(0, event);
             }
             List<JsonObject> timelines = new ArrayList<>();
