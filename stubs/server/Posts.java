@@ -37,8 +37,8 @@ class Posts {
             timeline(server, params, timelines, "says", "1", "sayId", "sayPics", "sayUserId", "sayUserName", "sayHeadPic");
             timeline(server, params, timelines, "diaries", "2", "diaryId", "diaryPics", "diaryUserId", "diaryUserName", "diaryHeadPic");
             Map<String, Object> box = new LinkedHashMap<>();
-            box.put("cvtList", events.isEmpty() ? events : events.subList(0, 1));
-            box.put("highlightsList", timelines.size() > 6 ? timelines.subList(0, 6) : timelines);
+            box.put("events", events.isEmpty() ? events : events.subList(0, 1));
+            box.put("timelines", timelines.size() > 6 ? timelines.subList(0, 6) : timelines);
             return box;
         });
 
@@ -56,7 +56,7 @@ class Posts {
                 }
             }
             Collections.reverse(rows);
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
         server.service("tis_cmt_mgr", params -> {
             JsonObject user = server.user(params);
@@ -154,7 +154,7 @@ class Posts {
             } catch (RuntimeException notAList) {
                 text.append(params.getOrDefault("diaryDesc", ""));
             }
-            row.addProperty("diarySummary", text.toString().trim());
+            row.addProperty("diarySmy", text.toString().trim());
             row.addProperty("diaryPic", pics.isEmpty() ? "" : pics.get(0));
             row.addProperty("diaryPics", String.join(";", pics));
         }
@@ -188,13 +188,11 @@ class Posts {
 
     /** Newest first, one page, each with its counts. */
     static Map<String, Object> page(SpotServer server, List<JsonObject> rows, Map<String, String> params, String type, String id) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        Collections.reverse(sorted);
         List<JsonObject> answers = new ArrayList<>();
-        for (JsonObject row : SpotServer.page(sorted, params)) {
-            answers.add(counted(server, row, params, type, id));
+        for (JsonObject row : rows) {
+            answers.add(0, counted(server, row, params, type, id));
         }
-        return list(answers, rows.size());
+        return SpotServer.list(answers, params);
     }
 
     /** A copy of the row with its comment and like counts and whether the caller liked it. */
@@ -236,14 +234,6 @@ class Posts {
                 timelines.add(0, timeline);
             }
         }
-    }
-
-    /** The answer of an Abl: one page of rows and the count of all. */
-    static Map<String, Object> list(List<?> rows, int total) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("list", rows);
-        answer.put("total", total);
-        return answer;
     }
 
     /** 0: I don't follow the user, 1: I do, 2: we follow each other (the "follows" table of the profiles area). */
