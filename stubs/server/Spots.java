@@ -34,7 +34,7 @@ class Spots {
         server.service("tis_redpkg_list", params -> bonuses(server, params));
         server.service("tis_redpkg_exch", params -> {
             JsonObject user = server.user(params);
-            JsonObject bonus = server.find("bonuses", "redPackId", SpotServer.need(params, "redPackId", "请选择红包"));
+            JsonObject bonus = server.find("bonuses", "id", SpotServer.need(params, "redPackId", "请选择红包"));
             if (bonus == null || !bonus.get("userId").getAsString().equals(user.get("uid").getAsString())) {
                 throw new SpotServer.Fail("红包不存在");
             }
@@ -189,7 +189,7 @@ class Spots {
                 if (!had) {
                     JsonObject bonus = packet.deepCopy();
                     bonus.remove("ibcId");
-                    bonus.addProperty("redPackId", server.nextId("bonuses", "redPackId"));
+                    bonus.addProperty("id", server.nextId("bonuses", "id"));
                     bonus.addProperty("userId", uid);
                     bonus.addProperty("state", "0");
                     server.table("bonuses").add(bonus);
@@ -197,7 +197,7 @@ class Spots {
                 }
             }
         }
-        answer.add("redPackList", given);
+        answer.add("bonuses", given);
         return answer;
     }
 
