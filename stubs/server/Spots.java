@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,12 +18,12 @@ class Spots {
 
     static void register(SpotServer server) {
         // spots: every spot (isValid "0" ones tell the app to drop them) and the list's version
-        server.service("tis_tsmp_list", params -> list(server.filter("spots", "tsmpId", null),
+        server.service("tis_tsmp_list", params -> list(server.filter("spots", "tsmpId", null), params,
                 "version", server.table("spotVersion").size() > 0
                         ? server.table("spotVersion").get(0).getAsString() : "1"));
         server.service("tis_tsmp_dtl", params -> spot(server, params));
         server.service("tis_tsmp_pic_list", params -> list(server.filter("spotImages", "tsmpId",
-                spot(server, params).get("tsmpId").getAsString())));
+                spot(server, params).get("tsmpId").getAsString()), params));
         server.service("tis_tsmp_play_add", params -> {
             JsonObject spot = spot(server, params);
             spot.addProperty("playNums", "" + (count(spot, "playNums") + 1));
@@ -38,8 +37,11 @@ class Spots {
             if (bonus == null || !bonus.get("userId").getAsString().equals(user.get("uid").getAsString())) {
                 throw new SpotServer.Fail("红包不存在");
             }
+            if ("1".equals(bonus.get("state").getAsString())) {
+                throw new SpotServer.Fail(100001, "红包已领取");
+            }
             if (!"0".equals(bonus.get("state").getAsString())) {
-                throw new SpotServer.Fail("红包已领取或已过期");
+                throw new SpotServer.Fail("红包已过期");
             }
             bonus.addProperty("state", "1");
             bonus.addProperty("getDate", today("yyyy-MM-dd"));
@@ -67,7 +69,7 @@ class Spots {
                 rank.addProperty("tsmpNum", "" + day.getAsJsonArray("tsmpIds").size());
                 ranks.add(rank);
             }
-            return list(SpotServer.page(ranks, params));
+            return list(ranks, params);
         });
         server.service("tis_my_sport_info", params -> {
             JsonObject user = server.user(params);
@@ -96,7 +98,7 @@ class Spots {
                 item.add("dateCd", day.get("dateCd"));
                 history.add(item);
             }
-            return list(SpotServer.page(history, params));
+            return list(history, params);
         });
         server.service("tis_feedback_mgr", params -> {
             JsonObject feedback = new JsonObject();
@@ -110,10 +112,9 @@ class Spots {
         server.service("tis_sys_prop", params -> server.table("sos").get(0));
     }
 
-    /** The data of a list answer: its rows and the extra fields given as name, value pairs. */
-    static Map<String, Object> list(List<JsonObject> rows, Object... extra) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", rows);
+    /** The data of an Abl (one page of the rows) with the extra fields given as name, value pairs. */
+    static Map<String, Object> list(List<JsonObject> rows, Map<String, String> params, Object... extra) {
+        Map<String, Object> data = SpotServer.list(rows, params);
         for (int i = 0; i + 1 < extra.length; i += 2) {
             data.put((String) extra[i], extra[i + 1]);
         }
@@ -217,7 +218,7 @@ class Spots {
                 rows.add(bonus);
             }
         }
-        return list(SpotServer.page(rows, params), "bonun1", "" + counts[0], "bonun2", "" + counts[1],
+        return list(rows, params, "bonun1", "" + counts[0], "bonun2", "" + counts[1],
                 "bonun3", "" + counts[2]);
     }
 }
