@@ -516,7 +516,7 @@ public class InviteEditUI extends AbsUI {
     /**
      * Shows the publishing agreement in AgreementUI, with the text passed as the "content" extra.
      */
-    @OnClick(R.id.invite_agreement_show)
+    @OnClick(R.id.invite_agreement)
     void show() {
         Intent intent = new Intent(this, AgreementUI.class);
         intent.putExtra("title", "发布协议");
