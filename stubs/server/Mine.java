@@ -113,7 +113,7 @@ class Mine {
         // buys an electronic coupon with points
         server.service("tis_score_exch", params -> {
             JsonObject user = server.user(params);
-            JsonObject offer = server.find("integralCoupons", "couponId", params.getOrDefault("couponId", ""));
+            JsonObject offer = server.find("integralCoupons", "id", params.getOrDefault("couponId", ""));
             if (offer == null) {
                 throw new SpotServer.Fail("优惠券不存在");
             }
@@ -128,9 +128,9 @@ class Mine {
             coupon.addProperty("couponId", id);
             coupon.addProperty("userId", Invites.text(user, "uid"));
             coupon.addProperty("operType", "2");
-            coupon.addProperty("couponName", Invites.text(offer, "couponName"));
+            coupon.addProperty("couponName", Invites.text(offer, "name"));
             coupon.addProperty("couponTag", Invites.text(offer, "couponTag"));
-            coupon.addProperty("couponUrl", Invites.text(offer, "couponUrl"));
+            coupon.addProperty("couponUrl", Invites.text(offer, "url"));
             coupon.addProperty("couponCond", Invites.text(offer, "couponCond"));
             coupon.addProperty("exchCode", String.format("EX%08d", Integer.parseInt(id)));
             coupon.addProperty("startDt", Invites.today());
