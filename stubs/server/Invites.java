@@ -195,10 +195,10 @@ class Invites {
         List<JsonObject> sorted = new ArrayList<>(rows);
         Collections.reverse(sorted);
         List<JsonObject> answers = new ArrayList<>();
-        for (JsonObject row : SpotServer.page(sorted, params)) {
+        for (JsonObject row : sorted) {
             answers.add(answer(server, row, params));
         }
-        return Mine.list(answers, rows.size());
+        return SpotServer.list(answers, params);
     }
 
     static JsonObject answer(SpotServer server, JsonObject row, Map<String, String> params) {

@@ -10,7 +10,6 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ class Mine {
             for (JsonObject row : server.filter("addresses", "userId", uid)) {
                 rows.add("1".equals(Invites.text(row, "defaultDeli")) ? 0 : rows.size(), address(row));
             }
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
         server.service("tis_deli_default_addr_dtl", params -> {
             List<JsonObject> rows = server.filter("addresses", "userId", Invites.text(server.user(params), "uid"));
@@ -75,7 +74,7 @@ class Mine {
         });
         server.service("tis_mult_area_list", params -> {
             List<JsonObject> rows = server.filter("areas", null, null);
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
 
         server.service("tis_coupon_list", params -> {
@@ -86,7 +85,7 @@ class Mine {
                     rows.add(row);
                 }
             }
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
         // the mall coupons an order can use: unused and in date (couponStatus 1), the others 2
         server.service("tis_mycoupon_list", params -> {
@@ -103,12 +102,12 @@ class Mine {
                     rows.add(coupon);
                 }
             }
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
 
         server.service("tis_score_mall_list", params -> {
             List<JsonObject> rows = server.filter("integralCoupons", null, null);
-            return list(SpotServer.page(rows, params), rows.size());
+            return SpotServer.list(rows, params);
         });
         // buys an electronic coupon with points
         server.service("tis_score_exch", params -> {
@@ -136,7 +135,7 @@ class Mine {
             coupon.addProperty("startDt", Invites.today());
             coupon.addProperty("expireDt", Invites.text(offer, "expireDt"));
             server.table("coupons").add(coupon);
-            return list(new ArrayList<>(), 0);
+            return SpotServer.list(new ArrayList<>(), params);
         });
 
         server.service("tis_msg_list", params -> {
@@ -153,7 +152,7 @@ class Mine {
                     unread += state == 0 ? 1 : 0;
                 }
             }
-            Map<String, Object> answer = list(SpotServer.page(rows, params), rows.size());
+            Map<String, Object> answer = SpotServer.list(rows, params);
             answer.put("msgCount", unread);
             return answer;
         });
@@ -188,14 +187,6 @@ class Mine {
             }
             return null;
         });
-    }
-
-    /** The answer of a list: one page of rows and the count of all of them. */
-    static Map<String, Object> list(List<?> rows, int total) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("list", rows);
-        answer.put("total", total);
-        return answer;
     }
 
     static JsonObject address(JsonObject row) {
