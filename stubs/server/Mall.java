@@ -23,10 +23,22 @@ import java.util.Map;
 class Mall {
 
     static void register(SpotServer server) {
-        server.service("tis_rcm_prod_list", p -> SpotServer.page(goods(server.filter("mallGoods", "recommend", "1")), p));
-        server.service("tis_first_categroy_list", p -> SpotServer.page(server.filter("mallClassifies", null, null), p));
-        server.service("tis_second_categroy_list", p -> SpotServer.page(server.filter("mallSecondClassifies", null, null), p));
-        server.service("tis_shop_rcmd_list", p -> SpotServer.page(server.filter("mallStores", "recommend", "1"), p));
+        server.service("tis_rcm_prod_list", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject g : server.filter("mallGoods", "recommend", "1")) {
+                JsonObject like = new JsonObject();
+                like.add("id", g.get("prodId"));
+                like.add("name", g.get("prodName"));
+                like.add("thumb", g.get("prodLogoPicUrl"));
+                like.add("curMny", g.get("curMny"));
+                like.add("orgMny", g.get("orgMny"));
+                rows.add(like);
+            }
+            return SpotServer.list(rows, p);
+        });
+        server.service("tis_first_categroy_list", p -> SpotServer.list(server.filter("mallClassifies", null, null), p));
+        server.service("tis_second_categroy_list", p -> SpotServer.list(server.filter("mallSecondClassifies", null, null), p));
+        server.service("tis_shop_rcmd_list", p -> SpotServer.list(server.filter("mallStores", "recommend", "1"), p));
         server.service("tis_shop_list", p -> {
             String cate = p.getOrDefault("firstCateId", ""), word = p.getOrDefault("shopKeyword", "");
             List<JsonObject> rows = new ArrayList<>();
@@ -34,9 +46,20 @@ class Mall {
                 if ((cate.isEmpty() || cate.equals("0") || cate.equals(str(s, "firstCateId")))
                         && str(s, "shopName").contains(word)) rows.add(s);
             }
-            return SpotServer.page(rows, p);
+            return SpotServer.list(rows, p);
         });
-        server.service("tis_prod_list", p -> SpotServer.page(goods(server, p), p));
+        server.service("tis_prod_list", p -> {
+            Map<String, Object> data = SpotServer.list(goods(server, p), p);
+            JsonObject store = server.find("mallStores", "shopId", p.getOrDefault("shopId", ""));
+            if (store != null) {
+                data.put("shopName", str(store, "shopName"));
+                data.put("shopHeadImg", str(store, "shopSecPicUrl"));
+                data.put("shopSmy", str(store, "shopSmy"));
+                data.put("shopContact", str(store, "phone"));
+                data.put("shopAddr", str(store, "address"));
+            }
+            return data;
+        });
         server.service("tis_prod_dtl", p -> goodsRow(server, SpotServer.need(p, "prodId", "商品不存在")));
         server.service("tis_prod_cusSrv_dtl", p -> {
             JsonObject g = goodsRow(server, SpotServer.need(p, "prodId", "商品不存在"));
@@ -45,9 +68,9 @@ class Mall {
             param.add("cusSrvDtl", g.get("cusSrvDtl"));
             return param;
         });
-        server.service("tis_cart_list", p -> carts(server, server.user(p)));
-        server.service("tis_cart_prod_mgr", p -> cart(server, server.user(p), p));
-        server.service("tis_order_pay_type", p -> server.filter("mallPayWays", null, null));
+        server.service("tis_cart_list", p -> SpotServer.list(carts(server, server.user(p)), p));
+        server.service("tis_cart_prod_mgr", p -> SpotServer.list(cart(server, server.user(p), p), new java.util.HashMap<>()));
+        server.service("tis_order_pay_type", p -> SpotServer.list(server.filter("mallPayWays", null, null), p));
         server.service("tis_order_create", p -> orderCreate(server, server.user(p), p));
         server.service("tis_order_pay_req", p -> {
             JsonObject order = order(server, server.user(p), p);
@@ -63,7 +86,7 @@ class Mall {
                 if (type.equals("1") ? s.equals("1") : type.equals("2") ? s.equals("5") || s.equals("6")
                         : type.equals("3") ? s.equals("7") : !s.equals("0")) rows.add(0, o);
             }
-            return SpotServer.page(rows, p);
+            return SpotServer.list(rows, p);
         });
         server.service("tis_order_dtl", p -> order(server, server.user(p), p));
         server.service("tis_order_cancel", p -> status(order(server, server.user(p), p), "1", "3", "只能取消待支付的订单"));
@@ -86,7 +109,7 @@ class Mall {
         server.service("tis_order_refund_prod_list", p -> {
             List<JsonObject> rows = server.filter("mallRefunds", "userId", str(server.user(p), "uid"));
             java.util.Collections.reverse(rows);
-            return SpotServer.page(rows, p);
+            return SpotServer.list(rows, p);
         });
         server.service("tis_order_refund_dtl", p -> refund(server, server.user(p), p));
         server.service("tis_order_refund_prod_rtn", p -> {
@@ -166,29 +189,30 @@ class Mall {
             JsonObject cart = stores.get(str(g, "shopId"));
             if (cart == null) {
                 cart = new JsonObject();
-                cart.add("shopId", g.get("shopId"));
-                cart.add("shopName", g.get("shopName"));
-                cart.add("deliMny", g.get("deliMny"));
-                cart.add("prodList", new JsonArray());
+                cart.add("id", g.get("shopId"));
+                cart.add("name", g.get("shopName"));
+                cart.add("courier", g.get("deliMny"));
+                cart.add("goodses", new JsonArray());
                 stores.put(str(g, "shopId"), cart);
             }
             JsonObject item = new JsonObject();
-            item.add("cartId", line.get("cartId"));
-            item.add("prodId", g.get("prodId"));
-            item.add("prodName", g.get("prodName"));
-            item.add("prodLogoPicUrl", g.get("prodLogoPicUrl"));
-            item.add("specDesc", line.get("spec"));
-            item.add("prodNum", line.get("num"));
-            item.add("curMny", s.get("curMny"));
-            item.add("orgMny", s.get("orgMny"));
+            item.add("cId", line.get("cartId"));
+            item.add("gId", g.get("prodId"));
+            item.add("name", g.get("prodName"));
+            item.add("thumb", g.get("prodLogoPicUrl"));
+            item.add("spec", line.get("spec"));
+            item.add("num", line.get("num"));
+            item.add("price", s.get("curMny"));
+            item.add("priceOld", s.get("orgMny"));
             item.add("storeNum", s.get("storeNum"));
-            cart.getAsJsonArray("prodList").add(item);
+            item.addProperty("selected", 1);
+            cart.getAsJsonArray("goodses").add(item);
         }
         return new ArrayList<>(stores.values());
     }
 
     /** tis_cart_prod_mgr: oper 1 adds, 2 sets the amount (and spec) of a line, 3 removes lines. */
-    static Object cart(SpotServer server, JsonObject user, Map<String, String> p) {
+    static List<JsonObject> cart(SpotServer server, JsonObject user, Map<String, String> p) {
         String uid = str(user, "uid"), oper = SpotServer.need(p, "oper", "参数错误");
         JsonArray lines = new JsonParser().parse(SpotServer.need(p, "prodList", "请选择商品")).getAsJsonArray();
         for (JsonElement e : lines) {
