@@ -773,6 +773,8 @@ public class WeChat {
     }
 
     private Call enqueue(String url, okhttp3.Callback responseCallback) {
+        String base = System.getProperty("spot.url"); // 设置时微信接口指向替身服务
+        if (base != null) url = url.replace("https://api.weixin.qq.com/", base);
         Call call = okHttpClient.newCall(new Request.Builder().url(url).build());
         call.enqueue(responseCallback);
         return call;
