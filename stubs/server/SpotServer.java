@@ -86,6 +86,7 @@ public class SpotServer {
         http.createContext("/tis/service/proxy/", this::proxy);
         http.createContext("/files/", this::file);
         http.createContext("/upload/", this::upload);
+        Profiles.open(this);
         http.start();
     }
 
