@@ -41,13 +41,13 @@ class Profiles {
                     follow = new JsonObject();
                     follow.addProperty("userId", me);
                     follow.addProperty("attentionTarget", target);
-                    server.table("follows").add(follow);
+                    server.table("attentions").add(follow);
                 }
             } else if (follow != null) {
-                server.table("follows").remove(follow);
+                server.table("attentions").remove(follow);
             }
             Map<String, Object> focus = new HashMap<>();
-            focus.put("isAttention", focus(server, me, target));
+            focus.put("focus", focus(server, me, target));
             return focus;
         });
         server.service("tis_cart_user_syn", params -> {
@@ -60,7 +60,7 @@ class Profiles {
 
     /** The follow of me to target, or null. */
     static JsonObject follow(SpotServer server, String me, String target) {
-        for (JsonObject row : server.filter("follows", "userId", me)) {
+        for (JsonObject row : server.filter("attentions", "userId", me)) {
             if (row.get("attentionTarget").getAsString().equals(target)) return row;
         }
         return null;
@@ -74,13 +74,13 @@ class Profiles {
     /** The users on the other side of my follows (newest first), with whether we follow each other. */
     static List<Map<String, Object>> ffUsers(SpotServer server, String mine, String me, String theirs) {
         List<Map<String, Object>> users = new ArrayList<>();
-        for (JsonObject row : server.filter("follows", mine, me)) {
+        for (JsonObject row : server.filter("attentions", mine, me)) {
             JsonObject user = server.find("users", "uid", row.get(theirs).getAsString());
             if (user == null) continue;
             Map<String, Object> ff = new HashMap<>();
-            ff.put("userId", user.get("uid"));
-            ff.put("userName", user.get("userName"));
-            ff.put("headPic", user.get("headPic"));
+            ff.put("id", user.get("uid"));
+            ff.put("name", user.get("userName"));
+            ff.put("thumb", user.get("headPic"));
             ff.put("introduce", user.get("introduce"));
             ff.put("eachOther", focus(server, me, user.get("uid").getAsString()) == 2 ? "1" : "0");
             users.add(ff);
