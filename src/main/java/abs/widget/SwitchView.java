@@ -56,6 +56,16 @@ public class SwitchView extends View implements View.OnClickListener {
         if (listener != null) listener.onSwitchStateChange(on);
     }
 
+    /**
+     * Without a set size the switch is 51 x 31 dp.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (51 * density), widthMeasureSpec),
+                resolveSize((int) (31 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = h / 2;

@@ -39,6 +39,15 @@ public class Loading extends View {
         sprite.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
     }
 
+    /**
+     * Without a set size the spinner is 30 dp square.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = (int) (30 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(side, widthMeasureSpec), resolveSize(side, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         sprite.draw(canvas);
