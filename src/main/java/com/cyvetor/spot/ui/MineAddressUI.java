@@ -134,10 +134,10 @@ public class MineAddressUI extends AblUI<MineAddress, Abl<List<MineAddress>>> {
                 public void onClick(View v) {
                     Dialog.with(MineAddressUI.this).title("确认删除").info("是否确认删除该地址").button("取消", "删除", new Dialog.OnButtonClick() {
                         @Override
-                        public void onClick(Dialog dialog, boolean isNegative) {
+                        public void onClick(Dialog dialog, boolean isSure) {
                             dialog.dismiss();
-                            // isNegative is the "取消" button. Only "删除" sends the delete.
-                            if (!isNegative) {
+                            // isSure is the "删除" button. Only "删除" sends the delete.
+                            if (isSure) {
                                 Api.self(SpotAsk.class).addressDelete(address.deliId).enqueue(new Callback<Abs>() {
                                     @Override
                                     public void success(Abs absData) {
