@@ -89,7 +89,7 @@ import retrofit2.http.POST;
 public class SpotAsk extends abs.data.ask.Ask<SpotAsk.Ask> {
     @Override
     protected String bindUrl() {
-        return "http://203.0.113.1:8500//tis/service/proxy/";
+        return System.getProperty("spot.url", "http://203.0.113.1:8500//tis/service/proxy/");
     }
 
     @Override
