@@ -14,13 +14,15 @@ import com.cyvetor.spot.view.slider.SliderTypes.BaseSliderView;
 import java.util.ArrayList;
 import java.util.List;
 
+import abs.widget.refresh.RMRecyclerView;
+
 
 /**自动轮播的图片:每隔duration毫秒翻到下一页,拖动时锁住外层的下拉刷新**/
 public class SliderLayout extends FrameLayout {
     private final List<BaseSliderView> sliders = new ArrayList<>();
     private final ViewPager pager;
     private final SliderAdapter adapter = new SliderAdapter();
-    private View rmRecyclerView;
+    private RMRecyclerView rmRecyclerView;
     private long duration = 4000;
     private final Runnable cycle = new Runnable() {
         @Override
@@ -60,7 +62,7 @@ public class SliderLayout extends FrameLayout {
     }
 
     /**外层的列表:拖动轮播图时不下拉刷新**/
-    public void setRMRecyclerView(View rmRecyclerView) {
+    public void setRMRecyclerView(RMRecyclerView rmRecyclerView) {
         this.rmRecyclerView = rmRecyclerView;
     }
 
@@ -74,9 +76,9 @@ public class SliderLayout extends FrameLayout {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             removeCallbacks(cycle);
-            if (rmRecyclerView != null && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+            if (rmRecyclerView != null) rmRecyclerView.lock(true);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (rmRecyclerView != null && getParent() != null) getParent().requestDisallowInterceptTouchEvent(false);
+            if (rmRecyclerView != null) rmRecyclerView.lock(false);
             startAutoCycle();
         }
         return super.dispatchTouchEvent(ev);
