@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see SpotServer): activities and official activities. Rows of the
  * "invites" table carry the fields that com.cyvetor.spot.data.Invite reads (tplId TPL002 for
  * users' activities, TPL001 for official ones); "inviteApplies" holds the sign-ups. The run state,
- * the sign-up count and whether the caller may still sign up are worked out on each answer.
+ * the sign-up and comment counts, whether the caller may still sign up and follows the publisher
+ * are worked out on each answer.
  */
 package server;
 
@@ -73,7 +74,6 @@ class Invites {
                 row.addProperty("cvtPubDtLbl", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 // no one reviews activities here: a published one is approved at once
                 row.addProperty("cvtApvSts", "1");
-                row.addProperty("cvtCmtNum", 0);
                 edit(row, params);
                 server.table("invites").add(row);
                 return null;
@@ -214,6 +214,12 @@ class Invites {
                 && (limit < 0 || count < limit) ? 1 : 0);
         answer.addProperty("isSign", apply == null ? 0 : 1);
         answer.addProperty("signId", apply == null ? "" : text(apply, "signId"));
+        answer.addProperty("iSNotice", "" + Profiles.focus(server, params.getOrDefault("userId", ""), text(row, "cvtUserId")));
+        int comments = 0;
+        for (JsonObject comment : server.filter("comments", "cmtType", "3")) {
+            comments += text(row, "cvtId").equals(text(comment, "cmtTarget")) ? 1 : 0;
+        }
+        answer.addProperty("cvtCmtNum", comments);
         return answer;
     }
 
