@@ -268,7 +268,11 @@ class Mall {
         List<JsonObject> used = new ArrayList<>();
         for (JsonElement e : chosen) {
             JsonObject c = e.getAsJsonObject();
+            // Buy-now sends the goods and spec just put in the cart, without the cart row.
             JsonObject line = line(server, uid, str(c, "cId"));
+            for (JsonObject l : server.filter("mallCarts", "userId", uid)) {
+                if (line == null && str(l, "prodId").equals(str(c, "gId")) && str(l, "spec").equals(str(c, "spec"))) line = l;
+            }
             if (line == null) throw new SpotServer.Fail("购物车中没有该商品");
             JsonObject g = goodsRow(server, str(line, "prodId"));
             if (!str(g, "shopId").equals(shop)) throw new SpotServer.Fail("商品不属于该店铺");
