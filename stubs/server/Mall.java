@@ -205,7 +205,6 @@ class Mall {
             item.add("price", s.get("curMny"));
             item.add("priceOld", s.get("orgMny"));
             item.add("storeNum", s.get("storeNum"));
-            item.addProperty("selected", 1);
             cart.getAsJsonArray("goodses").add(item);
         }
         return new ArrayList<>(stores.values());
