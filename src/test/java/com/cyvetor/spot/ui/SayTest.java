@@ -1,0 +1,51 @@
+package com.cyvetor.spot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyvetor.spot.Backend;
+import com.cyvetor.spot.R;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import abs.ui.AlbumUI;
+import server.SpotServer;
+
+/** Issue 10, job 1: a post is published with a photo from AlbumUI; an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SayTest {
+
+    @Test
+    public void publishesWithPhoto() throws Exception {
+        SpotServer server = PostsEnv.start(true);
+        SayEditUI ui = Robolectric.buildActivity(SayEditUI.class, new Intent()).setup().get();
+        ui.onMenuClick();
+        assertEquals("说点什么", ShadowToast.getTextOfLatestToast());
+
+        ui.sayContent.setText("湖边的晚霞");
+        PostsEnv.idle();
+        ui.sayPhotos.getChildAt(0).findViewById(R.id.item_photo).performClick();
+        Intent album = shadowOf(ui).getNextStartedActivity();
+        assertEquals(AlbumUI.class.getName(), album.getComponent().getClassName());
+        shadowOf(ui).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(PostsEnv.photo()))));
+        ui.onMenuClick();
+        Backend.await(ui::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
+        JsonObject say = server.find("says", "sayDesc", "湖边的晚霞");
+        assertEquals("1", say.get("sayUserId").getAsString());
+        assertTrue(say.get("sayPics").getAsString().startsWith(server.url() + "files/"));
+    }
+}
