@@ -62,6 +62,7 @@ public class WelcomeUI extends AbsUI implements Runnable ,abs.data.ask.Callback<
 			String audios = Util.getString("key:audio_version");
 			if (Util.isEmpty(audios)) {
 				String data="[{\"ibcList\":[{\"ibcId\":\"CF:CF:3A:BE:DA:02\",\"ibcInfoMinValue\":\"100\"},{\"ibcId\":\"C7:40:DA:3E:E6:91\",\"ibcInfoMinValue\":\"100\"},{\"ibcId\":\"E3:5D:99:48:E5:F2\",\"ibcInfoMinValue\":\"100\"},{\"ibcId\":\"DC:21:2F:12:AA:B6\",\"ibcInfoMinValue\":\"100\"}],\"isValid\":1,\"orderNum\":2,\"playNums\":\"0\",\"tsmpId\":\"TSMP00000000000000001\",\"tsmpName\":\"梁山泊示范区\",\"tsmpPic\":\"http://203.0.113.10:8500/tis/service/img?img=//1479492047195.jpg\",\"tsmpSmy\":\"慢城核心区域。\",\"tsmpValid\":\"1\",\"tsmpVideoUrl\":\"http://203.0.113.10:8500/tis/service/res?url=/1479347741454.mp3\"}]";
+				data = data.replace("http://203.0.113.10:8500/", System.getProperty("spot.url", "http://203.0.113.10:8500/"));
 				Gson gson = new Gson();
 				List<Spot> spot=gson.fromJson(data,new TypeToken<List<Spot>>(){}.getType());
 				Sqlite.insert(spot,"");
