@@ -1,0 +1,206 @@
+package com.cyvetor.spot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import abs.data.Api;
+import abs.data.Sqlite;
+import abs.ui.adapter.AbrAdapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyvetor.spot.Backend;
+import com.cyvetor.spot.R;
+import com.cyvetor.spot.SpotAsk;
+import com.cyvetor.spot.data.Invite;
+import com.cyvetor.spot.data.Sign;
+import com.cyvetor.spot.data.User;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Activities (issue 11): publish and edit, apply and leave, applicants, official activities. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitesTest {
+
+    @Before
+    public void start() {
+        Backend.start();
+        Sqlite.init(app());
+    }
+
+    /** Job 1: InviteEditUI refuses a missing title and a start after the end, publishes, edits. */
+    @Test
+    public void publishesListsAndEdits() {
+        signIn("13800000001", "123456");
+        InviteEditUI edit = Robolectric.buildActivity(InviteEditUI.class, new Intent(app(), InviteEditUI.class)).setup().get();
+        edit.onMenuClick();
+        assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
+
+        text(edit, R.id.invite_title, "湖畔音乐会");
+        pickDay(edit, R.id.invite_end_layout, 5, 10);
+        pickDay(edit, R.id.invite_start_layout, 5, 20);
+        assertEquals("开始时间需小于等于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(edit, R.id.invite_start));
+        pickDay(edit, R.id.invite_start_layout, 5, 1);
+        pickDay(edit, R.id.invite_sign_stop_layout, 4, 30);
+        text(edit, R.id.invite_apply_limit, "20");
+        text(edit, R.id.invite_address, "湖畔草坪");
+        text(edit, R.id.invite_content, "一起听音乐");
+        edit.<android.widget.CheckBox>findViewById(R.id.invite_agreement_check).setChecked(true);
+        edit.onMenuClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // the publisher's own list (MineIssuedUI's tab) holds it, with its days from the pickers
+        Invite published = Backend.call(Api.self(SpotAsk.class).invites("1", 1, 50)).result.data().get(0);
+        assertEquals("湖畔音乐会", published.name);
+        assertEquals(nextYear() + "-05-01", published.startDT);
+        assertEquals(nextYear() + "-05-10", published.endDT);
+
+        // edited later from its detail, as InviteFM's manage menu does
+        Intent intent = new Intent(app(), InviteEditUI.class);
+        intent.putExtra("intent:item", Backend.call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data());
+        edit = Robolectric.buildActivity(InviteEditUI.class, intent).setup().get();
+        text(edit, R.id.invite_apply_limit, "30");
+        edit.<android.widget.CheckBox>findViewById(R.id.invite_agreement_check).setChecked(true);
+        edit.onMenuClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("30", Backend.call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().applyLimit);
+    }
+
+    // ---- shared by the screens' tests of issues 11 and 14
+
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in as SignInUI and MainUI leave it: the Sign and the User stored, uid and token set. */
+    static Sign signIn(String phone, String pwd) {
+        Sign sign = Backend.signIn(phone, pwd);
+        Sqlite.delete(Sign.class);
+        Sqlite.insert(sign, "");
+        User user = Backend.call(Api.self(SpotAsk.class).taUserInfo(sign.uid)).result.data();
+        user.uid = sign.uid;
+        Sqlite.delete(User.class);
+        Sqlite.insert(user, "");
+        return sign;
+    }
+
+    static Invite invite(String id) {
+        for (Invite invite : Backend.call(Api.self(SpotAsk.class).invites("0", 1, 50)).result.data()) {
+            if (id.equals(invite.id)) {
+                return invite;
+            }
+        }
+        throw new AssertionError("no activity " + id);
+    }
+
+    static int nextYear() {
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
+    }
+
+    static String text(Activity ui, int id) {
+        return ((TextView) ui.findViewById(id)).getText().toString();
+    }
+
+    static void text(Activity ui, int id, String text) {
+        ((TextView) ui.findViewById(id)).setText(text);
+    }
+
+    /** Opens the day picker by its row and picks next year's month and day. */
+    static void pickDay(Activity ui, int row, int month, int day) {
+        click(ui.findViewById(row));
+        pick(1, month - 1, day - 1);
+    }
+
+    /** Clicks as a user would: after the looper ran what is due, so ButterKnife's debounce let go. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** Sets the wheels of the picker shown last to these positions and confirms. */
+    static void pick(int... positions) {
+        List<View> views = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker && wheel < positions.length) {
+                ((NumberPicker) view).setValue(positions[wheel++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button && "确定".contentEquals(((Button) view).getText())) {
+                click(view);
+            }
+        }
+    }
+
+    /** Presses the sure button of the abs dialog shown last. */
+    static void sure() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.abs_dialog_button_sure));
+    }
+
+    static void confirmPop(Activity ui) throws Exception {
+        Field field = ui.getClass().getDeclaredField("popConfirm");
+        field.setAccessible(true);
+        click(((PopupWindow) field.get(ui)).getContentView().findViewById(R.id.pop_confirm));
+    }
+
+    static List<View> views(View view, List<View> into) {
+        into.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** Waits until the list holds this many rows, laid out. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> awaitRows(RecyclerView list, int count) {
+        Backend.await(() -> list.getAdapter() != null && ((AbrAdapter<T>) list.getAdapter()).data().size() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((AbrAdapter<T>) list.getAdapter()).data();
+    }
+
+    static View child(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static <F extends Fragment> F fragment(FragmentActivity ui, Class<F> type) {
+        for (Fragment fragment : ui.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}

@@ -1,0 +1,144 @@
+package com.cyvetor.spot.ui;
+
+import static com.cyvetor.spot.ui.InvitesTest.app;
+import static com.cyvetor.spot.ui.InvitesTest.awaitRows;
+import static com.cyvetor.spot.ui.InvitesTest.child;
+import static com.cyvetor.spot.ui.InvitesTest.click;
+import static com.cyvetor.spot.ui.InvitesTest.fragment;
+import static com.cyvetor.spot.ui.InvitesTest.pick;
+import static com.cyvetor.spot.ui.InvitesTest.signIn;
+import static com.cyvetor.spot.ui.InvitesTest.sure;
+import static com.cyvetor.spot.ui.InvitesTest.text;
+import static com.cyvetor.spot.ui.InvitesTest.views;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import abs.data.Api;
+import abs.data.Sqlite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.cyvetor.spot.Backend;
+import com.cyvetor.spot.R;
+import com.cyvetor.spot.SpotAsk;
+import com.cyvetor.spot.data.MineAddress;
+import com.cyvetor.spot.data.MineCoupon;
+import com.cyvetor.spot.data.MineMessage;
+import com.cyvetor.spot.data.OrderCoupon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Addresses, coupons, points and messages (issue 14). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void start() {
+        Backend.start();
+        Sqlite.init(app());
+        signIn("13800000001", "123456");
+    }
+
+    /** Job 1: add with the area picker (a bad phone refused), list, pick for an order, edit, delete. */
+    @Test
+    public void addressesAddListPickEditDelete() {
+        int before = addresses().size();
+        MineAddressEditUI edit = Robolectric.buildActivity(MineAddressEditUI.class).setup().get();
+        text(edit, R.id.address_name, "小游");
+        text(edit, R.id.address_tel, "1234");
+        edit.onMenuClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        text(edit, R.id.address_tel, "13900000009");
+        click(edit.findViewById(R.id.address_area_layout));
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(0, 0, 1);
+        assertEquals("福建省厦门市湖里区", text(edit, R.id.address_area));
+        text(edit, R.id.address_addr, "湖边路2号");
+        edit.onMenuClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        MineAddressUI list = Robolectric.buildActivity(MineAddressUI.class).setup().get();
+        List<MineAddress> rows = awaitRows(recycler(list), before + 1);
+        MineAddress added = rows.get(0);
+        assertEquals("福建省厦门市湖里区湖边路2号", added.deliDtlAddr);
+        assertEquals(1, added.defaultDeli);
+
+        Intent pickIntent = new Intent(app(), MineAddressUI.class).putExtra("intent:other", true);
+        MineAddressUI picker = Robolectric.buildActivity(MineAddressUI.class, pickIntent).setup().get();
+        RecyclerView pickList = recycler(picker);
+        awaitRows(pickList, before + 1);
+        click(child(pickList, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(added.deliId, shadowOf(picker).getResultIntent().<MineAddress>getParcelableExtra("intent:item").deliId);
+
+        edit = Robolectric.buildActivity(MineAddressEditUI.class,
+                new Intent(app(), MineAddressEditUI.class).putExtra("intent:item", added)).setup().get();
+        text(edit, R.id.address_addr, "湖边路3号");
+        edit.onMenuClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("福建省厦门市湖里区湖边路3号", addresses().get(0).deliDtlAddr);
+
+        edit = Robolectric.buildActivity(MineAddressEditUI.class,
+                new Intent(app(), MineAddressEditUI.class).putExtra("intent:item", added)).setup().get();
+        click(edit.findViewById(R.id.address_delete));
+        Backend.await(edit::isFinishing);
+        assertEquals(before, addresses().size());
+    }
+
+    /** Job 3: points buy a coupon and are taken; too few points fail with the server's message. */
+    @Test
+    public void pointsExchangeCoupons() {
+        int score = signIn("13800000001", "123456").integral;
+        int offline = coupons(2).size();
+        MineIntegralUI integral = Robolectric.buildActivity(MineIntegralUI.class).setup().get();
+        assertEquals("" + score, text(integral, R.id.integral_value));
+        RecyclerView list = recycler(integral);
+        awaitRows(list, 2);
+        click(child(list, 0).findViewById(R.id.item_button));
+        sure();
+        Backend.await(() -> ("" + (score - 10)).equals(text(integral, R.id.integral_value)));
+        assertEquals(offline + 1, coupons(2).size());
+        click(child(list, 1).findViewById(R.id.item_button));
+        sure();
+        Backend.await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + (score - 10), text(integral, R.id.integral_value));
+    }
+
+    static RecyclerView recycler(Activity ui) {
+        return ((abs.widget.refresh.RMRecyclerView) ui.findViewById(R.id.abs_refresh_recycler_view)).getRecyclerView();
+    }
+
+    static List<MineCoupon> coupons(int type) {
+        return Backend.call(Api.self(SpotAsk.class).coupons(type, 1, 50)).result.data();
+    }
+
+    static List<MineAddress> addresses() {
+        return Backend.call(Api.self(SpotAsk.class).addresses(1, 50)).result.data();
+    }
+
+    static boolean hasText(Activity ui, String text) {
+        for (View view : views(ui.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
