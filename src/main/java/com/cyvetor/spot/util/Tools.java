@@ -98,7 +98,9 @@ public class Tools {
 
     /** The file that a spot's audio downloads to, in the folder "key:audio_root". */
     private static File audioFile(String audio) {
-        return new File(Util.getString("key:audio_root", ""), audio.substring(audio.lastIndexOf('/') + 1));
+        String name = audio.substring(audio.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        return new File(Util.getString("key:audio_root", ""), query < 0 ? name : name.substring(0, query));
     }
 
     /** Where a spot's audio plays from: its downloaded file, else its address; "" when it has none. */
