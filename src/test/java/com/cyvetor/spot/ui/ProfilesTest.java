@@ -1,0 +1,99 @@
+package com.cyvetor.spot.ui;
+
+import static com.cyvetor.spot.ui.AccountsTest.click;
+import static com.cyvetor.spot.ui.AccountsTest.open;
+import static com.cyvetor.spot.ui.AccountsTest.signIn;
+import static com.cyvetor.spot.ui.AccountsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import abs.data.Sqlite;
+import abs.ui.AlbumUI;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.cyvetor.spot.Backend;
+import com.cyvetor.spot.R;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.SpotServer;
+
+/** My profile, and following users, from the screens that open them, signed in as user 1. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+    private SpotServer server;
+    private Application app;
+
+    @Before
+    public void start() {
+        server = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        Sqlite.init(app);
+        signIn("13800000001", "123456");
+    }
+
+    /** Opens a screen for a result, lets it answer and hands the answer back. */
+    static void answer(Activity caller, Activity screen) {
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void editAvatarNameSignatureAndPrivacy() throws Exception {
+        JsonObject seed = server.find("users", "uid", "1").deepCopy();
+        MineProfileUI profile = open(MineProfileUI.class, new Intent(app, MineProfileUI.class));
+        Backend.await(() -> "小游".equals(((TextView) profile.findViewById(R.id.profile_name)).getText().toString()));
+
+        click(profile, R.id.profile_thumb_layout);
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumUI.class.getName(), album.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        Backend.await(() -> String.valueOf(profile.findViewById(R.id.profile_thumb).getTag(R.id.url_tag)).startsWith("http"));
+
+        click(profile, R.id.profile_sign);
+        Intent signIntent = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        MineProfileSignUI sign = open(MineProfileSignUI.class, signIntent);
+        type(sign, R.id.sign, "新的简介");
+        sign.onMenuClick();
+        answer(profile, sign);
+
+        click(profile, R.id.profile_privacy);
+        MineProfilePrivacyUI privacy = open(MineProfilePrivacyUI.class, shadowOf(profile).peekNextStartedActivityForResult().intent);
+        click(privacy, R.id.privacy_phone_switch);
+        privacy.onBackClick();
+        answer(profile, privacy);
+
+        type(profile, R.id.profile_name, "小游游");
+        profile.onMenuClick();
+        Backend.await(profile::isFinishing);
+        JsonObject user = server.find("users", "uid", "1");
+        assertEquals("小游游", user.get("userName").getAsString());
+        assertEquals("新的简介", user.get("introduce").getAsString());
+        assertEquals(shadowOf(privacy).getResultIntent().getStringExtra("intent:item"), user.get("showFlag").getAsString());
+        assertTrue(user.get("headPic").getAsString().contains("/files/upload_"));
+        for (String field : new String[]{"userName", "introduce", "showFlag", "headPic"}) {
+            user.add(field, seed.get(field)); // the seed, for the other tests
+        }
+    }
+}
