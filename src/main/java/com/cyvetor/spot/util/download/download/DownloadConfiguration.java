@@ -9,18 +9,12 @@ import java.io.File;
  * run at once.
  */
 public class DownloadConfiguration {
-    private final Context context;
     private final File cacheDir;
     private final int threadPoolCoreSize;
 
     private DownloadConfiguration(Builder builder) {
-        context = builder.context;
         cacheDir = builder.cacheDir != null ? builder.cacheDir : builder.context.getCacheDir();
         threadPoolCoreSize = Math.max(1, builder.threadPoolCoreSize);
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public File getCacheDir() {

@@ -35,10 +35,6 @@ public class FileDownloadTask implements Runnable {
         return url;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }
