@@ -371,7 +371,7 @@ public class MainUI extends AbsUI {
     }
 
     public void bindSignValue(Sign sign) {
-        bindIntegralSign(Splite.getBoolean(getSignKey()));
+        bindIntegralSign(Util.getBoolean(getSignKey()));
         Glide.with(this).load(sign.thumb)
                 .asBitmap()
                 .transform(new CircleTrans(this))
