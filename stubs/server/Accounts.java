@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see SpotServer): system and account services: update check, ads, sign-in, SMS codes, sign-up, sign-out, user info, password reset, third-party sign-in; and the image uploads.
  * Tables: updates, ads, adClicks, users (uid, userTel, userPwd and the fields of Sign and User; tokenId while signed in),
- * smsCodes, smsTokens, otherBinds (uid, regFrom, openId). The SMS gateway is this console: each code is printed.
+ * smsCodes, smsTokens, otherBinds (uid, regFrom, openId), userSigns (uid, signDt: the daily points sign-ins). The SMS gateway is this console: each code is printed.
  */
 package server;
 
@@ -50,6 +50,25 @@ class Accounts {
         server.service("tis_user_logout", p -> {
             server.user(p).remove("tokenId");
             return null;
+        });
+
+        server.service("tis_user_sign", p -> {
+            JsonObject user = server.user(p);
+            String day = SpotServer.need(p, "signDt", "缺少签到日期");
+            for (JsonObject signed : server.filter("userSigns", "uid", user.get("uid").getAsString())) {
+                if (signed.get("signDt").getAsString().equals(day)) {
+                    throw new SpotServer.Fail("今天已签到");
+                }
+            }
+            JsonObject signed = new JsonObject();
+            signed.addProperty("uid", user.get("uid").getAsString());
+            signed.addProperty("signDt", day);
+            server.table("userSigns").add(signed);
+            int score = 5;
+            user.addProperty("scoreNum", (user.has("scoreNum") ? user.get("scoreNum").getAsInt() : 0) + score);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("score", score);
+            return answer;
         });
 
         server.service("tis_user_reg_sms_apply", p -> {
