@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.data.Api;
+import abs.data.Ibs;
+import abs.data.ask.Call;
 import abs.data.Sqlite;
 import abs.ui.adapter.AbrAdapter;
 
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +36,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Activities (issue 11): publish and edit, apply and leave, applicants, official activities. */
@@ -73,25 +80,43 @@ public class InvitesTest {
         text(edit, R.id.invite_content, "一起听音乐");
         edit.<android.widget.CheckBox>findViewById(R.id.invite_agreement_check).setChecked(true);
         edit.onMenuClick();
-        Backend.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // the publisher's own list (MineIssuedUI's tab) holds it, with its days from the pickers
-        Invite published = Backend.call(Api.self(SpotAsk.class).invites("1", 1, 50)).result.data().get(0);
+        Invite published = call(Api.self(SpotAsk.class).invites("1", 1, 50)).result.data().get(0);
         assertEquals("湖畔音乐会", published.name);
         assertEquals(nextYear() + "-05-01", published.startDT);
         assertEquals(nextYear() + "-05-10", published.endDT);
 
         // edited later from its detail, as InviteFM's manage menu does
         Intent intent = new Intent(app(), InviteEditUI.class);
-        intent.putExtra("intent:item", Backend.call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data());
+        intent.putExtra("intent:item", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data());
         edit = Robolectric.buildActivity(InviteEditUI.class, intent).setup().get();
         text(edit, R.id.invite_apply_limit, "30");
         edit.<android.widget.CheckBox>findViewById(R.id.invite_agreement_check).setChecked(true);
         edit.onMenuClick();
-        Backend.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("30", Backend.call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().applyLimit);
+        assertEquals("30", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().applyLimit);
+    }
+
+    /** Job 2: another user's sign-up shows to the owner in InviteApplyUI, who removes it. */
+    @Test
+    public void ownerRemovesApplicant() {
+        signIn("13800000001", "123456");
+        call(Api.self(SpotAsk.class).inviteApplyAdd("1", "小游", "13800000001", "1", true));
+        signIn("13800000002", "654321");
+        Intent intent = new Intent(app(), InviteApplyUI.class).putExtra("intent:item", invite("1"));
+        InviteApplyUI apply = Robolectric.buildActivity(InviteApplyUI.class, intent).setup().get();
+        RecyclerView list = apply.findViewById(R.id.apply_list);
+        awaitRows(list, 1);
+        assertEquals("小游", ((TextView) child(list, 0).findViewById(R.id.item_name)).getText().toString());
+        click(child(list, 0).findViewById(R.id.item_delete));
+        sure();
+        awaitRows(list, 0);
+        assertEquals(0, invite("1").applyNum);
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
     }
 
     // ---- shared by the screens' tests of issues 11 and 14
@@ -105,7 +130,7 @@ public class InvitesTest {
         Sign sign = Backend.signIn(phone, pwd);
         Sqlite.delete(Sign.class);
         Sqlite.insert(sign, "");
-        User user = Backend.call(Api.self(SpotAsk.class).taUserInfo(sign.uid)).result.data();
+        User user = call(Api.self(SpotAsk.class).taUserInfo(sign.uid)).result.data();
         user.uid = sign.uid;
         Sqlite.delete(User.class);
         Sqlite.insert(user, "");
@@ -113,7 +138,7 @@ public class InvitesTest {
     }
 
     static Invite invite(String id) {
-        for (Invite invite : Backend.call(Api.self(SpotAsk.class).invites("0", 1, 50)).result.data()) {
+        for (Invite invite : call(Api.self(SpotAsk.class).invites("0", 1, 50)).result.data()) {
             if (id.equals(invite.id)) {
                 return invite;
             }
@@ -141,8 +166,40 @@ public class InvitesTest {
 
     /** Clicks as a user would: after the looper ran what is due, so ButterKnife's debounce let go. */
     static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         view.performClick();
+    }
+
+    /**
+     * Moves the clock on by a frame and runs what is due then. RMIndicator's pull animation reposts
+     * each frame at once, so the looper is never run to idle while it moves.
+     */
+    static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Steps until the condition holds: the stand-in answers on other threads. Fails after ten seconds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            step();
+            SystemClock.sleep(2);
+        }
+    }
+
+    /** A call of the app's own, once the screens' animations have run out. */
+    static <T extends Ibs> Backend.Answer<T> call(Call<T> call) {
+        for (int i = 0; i < 100; i++) {
+            step();
+        }
+        return Backend.call(call);
     }
 
     /** Sets the wheels of the picker shown last to these positions and confirms. */
@@ -184,7 +241,10 @@ public class InvitesTest {
     /** Waits until the list holds this many rows, laid out. */
     @SuppressWarnings("unchecked")
     static <T> List<T> awaitRows(RecyclerView list, int count) {
-        Backend.await(() -> list.getAdapter() != null && ((AbrAdapter<T>) list.getAdapter()).data().size() == count);
+        await(() -> list.getAdapter() != null && ((AbrAdapter<T>) list.getAdapter()).data().size() == count);
+        for (int i = 0; i < 100; i++) {
+            step();
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

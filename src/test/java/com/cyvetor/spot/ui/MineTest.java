@@ -1,6 +1,8 @@
 package com.cyvetor.spot.ui;
 
 import static com.cyvetor.spot.ui.InvitesTest.app;
+import static com.cyvetor.spot.ui.InvitesTest.await;
+import static com.cyvetor.spot.ui.InvitesTest.call;
 import static com.cyvetor.spot.ui.InvitesTest.awaitRows;
 import static com.cyvetor.spot.ui.InvitesTest.child;
 import static com.cyvetor.spot.ui.InvitesTest.click;
@@ -18,7 +20,6 @@ import abs.data.Sqlite;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -66,12 +67,12 @@ public class MineTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         text(edit, R.id.address_tel, "13900000009");
         click(edit.findViewById(R.id.address_area_layout));
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0, 0, 1);
         assertEquals("福建省厦门市湖里区", text(edit, R.id.address_area));
         text(edit, R.id.address_addr, "湖边路2号");
         edit.onMenuClick();
-        Backend.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         MineAddressUI list = Robolectric.buildActivity(MineAddressUI.class).setup().get();
@@ -92,13 +93,13 @@ public class MineTest {
                 new Intent(app(), MineAddressEditUI.class).putExtra("intent:item", added)).setup().get();
         text(edit, R.id.address_addr, "湖边路3号");
         edit.onMenuClick();
-        Backend.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals("福建省厦门市湖里区湖边路3号", addresses().get(0).deliDtlAddr);
 
         edit = Robolectric.buildActivity(MineAddressEditUI.class,
                 new Intent(app(), MineAddressEditUI.class).putExtra("intent:item", added)).setup().get();
         click(edit.findViewById(R.id.address_delete));
-        Backend.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals(before, addresses().size());
     }
 
@@ -113,12 +114,53 @@ public class MineTest {
         awaitRows(list, 2);
         click(child(list, 0).findViewById(R.id.item_button));
         sure();
-        Backend.await(() -> ("" + (score - 10)).equals(text(integral, R.id.integral_value)));
+        await(() -> ("" + (score - 10)).equals(text(integral, R.id.integral_value)));
         assertEquals(offline + 1, coupons(2).size());
         click(child(list, 1).findViewById(R.id.item_button));
         sure();
-        Backend.await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("" + (score - 10), text(integral, R.id.integral_value));
+    }
+
+    /** Job 2: an order's coupons, the usable one picked; an electronic coupon's detail. */
+    @Test
+    public void orderCouponsAndOfflineDetail() {
+        Intent order = new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", "[]");
+        MineCouponOnlineUI online = Robolectric.buildActivity(MineCouponOnlineUI.class, order).setup().get();
+        RecyclerView orderList = fragment(online, MineCouponGoodsFM.class).getRefreshView().getRecyclerView();
+        List<OrderCoupon> usable = awaitRows(orderList, 2);
+        assertEquals("2", usable.get(1).state);
+        click(child(orderList, 1));
+        assertEquals("优惠卷不可用", ShadowToast.getTextOfLatestToast());
+        click(child(orderList, 0));
+        assertEquals(usable.get(0).id, shadowOf(online).getResultIntent().<OrderCoupon>getParcelableExtra("intent:item").id);
+
+        MineCoupon coupon = coupons(2).get(0);
+        Intent intent = new Intent(app(), MineCouponOfflineDetailUI.class).putExtra("intent:item", coupon);
+        MineCouponOfflineDetailUI detail = Robolectric.buildActivity(MineCouponOfflineDetailUI.class, intent).setup().get();
+        assertEquals(coupon.code, text(detail, R.id.detail_code));
+        assertEquals("未使用", text(detail, R.id.detail_state));
+    }
+
+    /** Job 4: a category's messages, one opened, marked read, all cleared; a message's detail by its id. */
+    @Test
+    public void messagesListDetailAndClear() {
+        Intent intent = new Intent(app(), MineMessagesUI.class).putExtra("intent:other", 1);
+        MineMessagesUI messages = Robolectric.buildActivity(MineMessagesUI.class, intent).setup().get();
+        RecyclerView list = recycler(messages);
+        List<MineMessage> rows = awaitRows(list, 2);
+        click(child(list, 0));
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(rows.get(0).id, open.<MineMessage>getParcelableExtra("intent:item").id);
+        await(() -> call(Api.self(SpotAsk.class).messages(1, 1, 1)).result.data.msgCount == 1);
+        messages.onMenuClick();
+        sure();
+        awaitRows(list, 0);
+
+        Intent byId = new Intent(app(), MineMessageDetailUI.class).putExtra("intent:id", "3");
+        MineMessageDetailUI detail = Robolectric.buildActivity(MineMessageDetailUI.class, byId).setup().get();
+        await(() -> "活动报名成功".equals(text(detail, R.id.message_name)));
+        assertEquals("您已报名摄影大赛。", text(detail, R.id.message_content));
     }
 
     static RecyclerView recycler(Activity ui) {
@@ -126,11 +168,11 @@ public class MineTest {
     }
 
     static List<MineCoupon> coupons(int type) {
-        return Backend.call(Api.self(SpotAsk.class).coupons(type, 1, 50)).result.data();
+        return call(Api.self(SpotAsk.class).coupons(type, 1, 50)).result.data();
     }
 
     static List<MineAddress> addresses() {
-        return Backend.call(Api.self(SpotAsk.class).addresses(1, 50)).result.data();
+        return call(Api.self(SpotAsk.class).addresses(1, 50)).result.data();
     }
 
     static boolean hasText(Activity ui, String text) {
