@@ -24,11 +24,11 @@ class Profiles {
     static void register(SpotServer server) {
         server.service("tis_attention_list", params -> {
             String me = server.user(params).get("uid").getAsString();
-            return SpotServer.page(ffUsers(server, "userId", me, "attentionTarget"), params);
+            return SpotServer.list(ffUsers(server, "userId", me, "attentionTarget"), params);
         });
         server.service("tis_fun_list", params -> {
             String me = server.user(params).get("uid").getAsString();
-            return SpotServer.page(ffUsers(server, "attentionTarget", me, "userId"), params);
+            return SpotServer.list(ffUsers(server, "attentionTarget", me, "userId"), params);
         });
         server.service("tis_attention_mgr", params -> {
             String me = server.user(params).get("uid").getAsString();
