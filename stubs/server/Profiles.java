@@ -96,7 +96,7 @@ class Profiles {
     }
 
     /** WeChat's code for a token (the code the WeChat stand-in grants starts with the openid), a token for the user. */
-    static Map<String, Object> weChat(SpotServer server, HttpExchange exchange) {
+    static Map<String, Object> weChat(SpotServer server, HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange);
         Map<String, Object> answer = new HashMap<>();
         String path = exchange.getRequestURI().getPath();
@@ -148,17 +148,12 @@ class Profiles {
         return answer;
     }
 
-    static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                try {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (Exception ignored) {
-                }
-            }
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return query;
     }

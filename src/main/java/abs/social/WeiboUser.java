@@ -34,10 +34,6 @@ public class WeiboUser {
         return msg;
     }
 
-    public int code() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "WeiboUser{code=" + code + ", msg=" + msg + ", id=" + id + ", name=" + name + "}";
