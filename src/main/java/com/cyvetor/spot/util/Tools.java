@@ -3,6 +3,7 @@ package com.cyvetor.spot.util;
 import abs.data.Splite;
 import abs.data.Sqlite;
 import abs.util.Util;
+import abs.widget.Titlebar;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -14,12 +15,16 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.cyvetor.spot.R;
 import com.cyvetor.spot.data.Download;
 import com.cyvetor.spot.data.Spot;
+import com.cyvetor.spot.ui.MallSearchUI;
+import com.cyvetor.spot.view.CartView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -166,5 +171,37 @@ public class Tools {
     /** The app's look of an options picker: a fixed, not endless, wheel. */
     public static void optionsPicker(OptionsPickerView picker) {
         picker.setCyclic(false);
+    }
+
+    /** The cart badge at the right of a mall screen's title bar; a click opens the cart. */
+    public static void addCart(Titlebar titlebar) {
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        CartView cart = new CartView(titlebar.getContext());
+        cart.setId(R.id.title_cart);
+        titlebar.getMenuView().setVisibility(View.GONE);
+        titlebar.addView(cart, lp);
+    }
+
+    /** The cart badge and, left of it, a search of goods. */
+    public static void addSearchCart(Titlebar titlebar) {
+        addSearchCart(titlebar, true);
+    }
+
+    /** The cart badge and, left of it, a search of goods (true) or of stores (false). */
+    public static void addSearchCart(final Titlebar titlebar, final boolean goods) {
+        addCart(titlebar);
+        Button search = titlebar.getSpareView();
+        ((RelativeLayout.LayoutParams) search.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.title_cart);
+        search.setVisibility(View.VISIBLE);
+        search.setText("搜索");
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(titlebar.getContext(), MallSearchUI.class);
+                intent.putExtra("intent:other", goods);
+                titlebar.getContext().startActivity(intent);
+            }
+        });
     }
 }
