@@ -2,6 +2,7 @@ package abs.widget.refresh;
 
 import android.graphics.PointF;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
@@ -251,7 +252,7 @@ public class RMIndicator implements Runnable {
             lastY = curY;
             currentOffset += deltaY;
             rmLayout.moveOffset(deltaY);
-            rmLayout.post(this);
+            ViewCompat.postOnAnimation(rmLayout, this);
         } else {
             finish();
         }
@@ -294,7 +295,7 @@ public class RMIndicator implements Runnable {
             scroller.forceFinished(true);
         }
         scroller.startScroll(0, 0, 0, (int)distance, duration);
-        rmLayout.post(this);
+        ViewCompat.postOnAnimation(rmLayout, this);
         isRunning = true;
     }
 }
