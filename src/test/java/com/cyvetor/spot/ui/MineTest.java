@@ -103,6 +103,33 @@ public class MineTest {
         assertEquals(before, addresses().size());
     }
 
+    /** Job 2: online and offline coupons with their counts, an offline one's detail, an order's coupons. */
+    @Test
+    public void couponsWithCountsDetailAndOrderCoupons() {
+        int mall = coupons(1).size();
+        int electronic = coupons(2).size();
+        MineCouponUI coupons = Robolectric.buildActivity(MineCouponUI.class).setup().get();
+        await(() -> hasText(coupons, "商城优惠券(" + mall + ")") && hasText(coupons, "电子优惠券(" + electronic + ")"));
+        RecyclerView offlineList = fragment(coupons, MineCouponOfflineFM.class).getRefreshView().getRecyclerView();
+        MineCoupon coupon = InvitesTest.<MineCoupon>awaitRows(offlineList, electronic).get(0);
+        click(child(offlineList, 0));
+        Intent intent = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(MineCouponOfflineDetailUI.class.getName(), intent.getComponent().getClassName());
+        MineCouponOfflineDetailUI detail = Robolectric.buildActivity(MineCouponOfflineDetailUI.class, intent).setup().get();
+        assertEquals(coupon.code, text(detail, R.id.detail_code));
+        assertEquals("未使用", text(detail, R.id.detail_state));
+
+        Intent order = new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", "[]");
+        MineCouponOnlineUI online = Robolectric.buildActivity(MineCouponOnlineUI.class, order).setup().get();
+        RecyclerView orderList = fragment(online, MineCouponGoodsFM.class).getRefreshView().getRecyclerView();
+        List<OrderCoupon> usable = awaitRows(orderList, 2);
+        assertEquals("2", usable.get(1).state);
+        click(child(orderList, 1));
+        assertEquals("优惠卷不可用", ShadowToast.getTextOfLatestToast());
+        click(child(orderList, 0));
+        assertEquals(usable.get(0).id, shadowOf(online).getResultIntent().<OrderCoupon>getParcelableExtra("intent:item").id);
+    }
+
     /** Job 3: points buy a coupon and are taken; too few points fail with the server's message. */
     @Test
     public void pointsExchangeCoupons() {
@@ -122,30 +149,14 @@ public class MineTest {
         assertEquals("" + (score - 10), text(integral, R.id.integral_value));
     }
 
-    /** Job 2: an order's coupons, the usable one picked; an electronic coupon's detail. */
+    /** Job 4: unread counts, a category's list read and cleared, a message's detail, a push that opens one. */
     @Test
-    public void orderCouponsAndOfflineDetail() {
-        Intent order = new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", "[]");
-        MineCouponOnlineUI online = Robolectric.buildActivity(MineCouponOnlineUI.class, order).setup().get();
-        RecyclerView orderList = fragment(online, MineCouponGoodsFM.class).getRefreshView().getRecyclerView();
-        List<OrderCoupon> usable = awaitRows(orderList, 2);
-        assertEquals("2", usable.get(1).state);
-        click(child(orderList, 1));
-        assertEquals("优惠卷不可用", ShadowToast.getTextOfLatestToast());
-        click(child(orderList, 0));
-        assertEquals(usable.get(0).id, shadowOf(online).getResultIntent().<OrderCoupon>getParcelableExtra("intent:item").id);
+    public void messagesCountsListDetailAndPush() {
+        MineMessageUI hub = Robolectric.buildActivity(MineMessageUI.class).setup().get();
+        await(() -> "2".equals(text(hub, R.id.message_system_num)) && "1".equals(text(hub, R.id.message_invite_num)));
+        click(hub.findViewById(R.id.message_system_layout));
+        Intent intent = shadowOf(hub).getNextStartedActivity();
 
-        MineCoupon coupon = coupons(2).get(0);
-        Intent intent = new Intent(app(), MineCouponOfflineDetailUI.class).putExtra("intent:item", coupon);
-        MineCouponOfflineDetailUI detail = Robolectric.buildActivity(MineCouponOfflineDetailUI.class, intent).setup().get();
-        assertEquals(coupon.code, text(detail, R.id.detail_code));
-        assertEquals("未使用", text(detail, R.id.detail_state));
-    }
-
-    /** Job 4: a category's messages, one opened, marked read, all cleared; a message's detail by its id. */
-    @Test
-    public void messagesListDetailAndClear() {
-        Intent intent = new Intent(app(), MineMessagesUI.class).putExtra("intent:other", 1);
         MineMessagesUI messages = Robolectric.buildActivity(MineMessagesUI.class, intent).setup().get();
         RecyclerView list = recycler(messages);
         List<MineMessage> rows = awaitRows(list, 2);
@@ -157,8 +168,13 @@ public class MineTest {
         sure();
         awaitRows(list, 0);
 
-        Intent byId = new Intent(app(), MineMessageDetailUI.class).putExtra("intent:id", "3");
-        MineMessageDetailUI detail = Robolectric.buildActivity(MineMessageDetailUI.class, byId).setup().get();
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"jpType\":1,\"targetId\":\"3\"}");
+        app().sendBroadcast(push);
+        InvitesTest.step();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MineMessageDetailUI.class.getName(), opened.getComponent().getClassName());
+        MineMessageDetailUI detail = Robolectric.buildActivity(MineMessageDetailUI.class, opened).setup().get();
         await(() -> "活动报名成功".equals(text(detail, R.id.message_name)));
         assertEquals("您已报名摄影大赛。", text(detail, R.id.message_content));
     }
