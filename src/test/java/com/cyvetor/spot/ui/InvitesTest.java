@@ -119,6 +119,26 @@ public class InvitesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
     }
 
+    /** Job 3: InviteOfficialUI shows the ads and an official activity and opens it; MineInviteUI lists mine. */
+    @Test
+    public void officialActivitiesAndMine() {
+        signIn("13800000002", "654321");
+        InviteOfficialUI official = Robolectric.buildActivity(InviteOfficialUI.class).setup().get();
+        await(() -> !text(official, R.id.official_name).isEmpty());
+        assertEquals("摄影大赛", text(official, R.id.official_name));
+        assertEquals(1, Sqlite.select(com.cyvetor.spot.data.Ad.class).where("type = 9").count());
+        click(official.findViewById(R.id.official_one));
+        Intent intent = shadowOf(official).getNextStartedActivity();
+        assertEquals(InviteOfficialDetailUI.class.getName(), intent.getComponent().getClassName());
+        Invite item = intent.getParcelableExtra("intent:item");
+        call(Api.self(SpotAsk.class).inviteApplyAdd(item.id, "阿景", "13800000002", "1", false));
+
+        MineInviteUI mine = Robolectric.buildActivity(MineInviteUI.class).setup().get();
+        InviteOfficialFM officials = fragment(mine, InviteOfficialFM.class);
+        assertEquals("摄影大赛", InvitesTest.<Invite>awaitRows(officials.getRefreshView().getRecyclerView(), 1).get(0).name);
+        fragment(mine, InviteFM.class);
+    }
+
     // ---- shared by the screens' tests of issues 11 and 14
 
     static android.app.Application app() {
