@@ -1,0 +1,171 @@
+package com.cyvetor.spot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import abs.data.Splite;
+import abs.data.Sqlite;
+import abs.util.Util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.cyvetor.spot.Backend;
+import com.cyvetor.spot.R;
+import com.cyvetor.spot.data.MallGoods;
+import com.cyvetor.spot.data.SearchHistory;
+import com.google.gson.JsonObject;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SpotServer;
+
+/** Issue 12: categories and goods, search, goods detail with specs and cart, stores; against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    private SpotServer server;
+
+    @Before
+    public void signIn() {
+        server = Backend.start();
+        Util.init(RuntimeEnvironment.getApplication());
+        Sqlite.init(RuntimeEnvironment.getApplication());
+        Splite.get(RuntimeEnvironment.getApplication());
+        Splite.uid("1");
+        server.find("users", "uid", "1").addProperty("tokenId", "mall");
+    }
+
+    /** The first TextView under the view whose text is the given one, or null. */
+    static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T open(Class<T> ui, Intent intent) {
+        return Robolectric.buildActivity(ui, intent).setup().get();
+    }
+
+    /** Job 1: the categories list each first level with its second-level grid; a second level opens its goods. */
+    @Test
+    public void categoryOpensItsGoods() {
+        MallClassifyUI classify = open(MallClassifyUI.class, null);
+        LinearLayout root = classify.findViewById(R.id.root);
+        Backend.await(() -> root.getChildCount() == 2 && text(root, "茶叶") != null);
+        assertNotNull(text(root, "特产"));
+        text(root, "茶叶").performClick();
+
+        Intent next = shadowOf(classify).getNextStartedActivity();
+        assertEquals(MallGoodsUI.class.getName(), next.getComponent().getClassName());
+        MallGoodsUI goods = open(MallGoodsUI.class, next);
+        Backend.await(() -> goods.getRecyclerAdapter().size() == 1);
+        assertEquals("龙井茶", goods.getRecyclerAdapter().item(0).name);
+    }
+
+    /** Job 2: a word finds goods, and stores; each search goes into the history, which clears; nothing found shows the empty view. */
+    @Test
+    public void searchFindsGoodsAndStoresWithHistory() {
+        MallSearchUI ui = open(MallSearchUI.class, new Intent(RuntimeEnvironment.getApplication(), MallSearchUI.class));
+        EditText edit = ui.findViewById(R.id.search_edit);
+        RecyclerView content = ui.findViewById(R.id.search_content_recycler);
+        edit.setText("茶");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> content.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.search_content_layout).getVisibility());
+
+        edit.setText("没有的东西");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> ui.findViewById(R.id.search_content_empty).getVisibility() == View.VISIBLE);
+        assertEquals(2, Sqlite.select(SearchHistory.class).list().size());
+
+        edit.setText("");
+        RecyclerView history = ui.findViewById(R.id.search_history_recycler);
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.search_history_layout).getVisibility());
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 2000);
+        text(history, "清除搜索记录").performClick();
+        assertEquals(0, Sqlite.select(SearchHistory.class).list().size());
+
+        MallSearchUI stores = open(MallSearchUI.class, new Intent().putExtra("intent:other", false));
+        EditText storeEdit = stores.findViewById(R.id.search_edit);
+        storeEdit.setText("古镇");
+        storeEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = stores.findViewById(R.id.search_content_recycler);
+        Backend.await(() -> found.getAdapter().getItemCount() == 1);
+    }
+
+    /** Job 3: a goods opens its detail; PopSpec picks a spec and an amount within stock; the pull-up shows the pages; add to cart. */
+    @Test
+    public void goodsDetailSpecPullUpAndCart() {
+        MallGoods item = new MallGoods();
+        item.id = "1";
+        MallGoodsDetailUI ui = open(MallGoodsDetailUI.class, new Intent().putExtra("intent:item", item));
+        TextView name = ui.findViewById(R.id.detail_name);
+        Backend.await(() -> "龙井茶".equals(name.getText().toString()));
+
+        ui.findViewById(R.id.detail_spec).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View spec = pop.getContentView();
+        text(spec, "礼盒").performClick();
+        for (int i = 0; i < 5; i++) spec.findViewById(R.id.btn_increase).performClick();
+        assertEquals("3", ((TextView) spec.findViewById(R.id.tv_amount)).getText().toString());
+        idle();
+        spec.findViewById(R.id.pop_sure).performClick();
+        assertEquals("型号:规格:礼盒 x3", ((TextView) ui.findViewById(R.id.detail_spec)).getText().toString());
+
+        ScrollView goods = (ScrollView) ((ViewGroup) ui.findViewById(R.id.detail_drag)).getChildAt(0);
+        goods.scrollTo(0, 100000);
+        drag(ui.findViewById(R.id.detail_drag), 600, 100);
+        assertEquals("下拉返回", ((TextView) ui.findViewById(R.id.detail_hint)).getText().toString());
+        android.support.v4.view.ViewPager pages = ui.findViewById(R.id.abs_fm_pager);
+        Backend.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+
+        idle();
+        ui.findViewById(R.id.detail_add_cart).performClick();
+        Backend.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject line = server.filter("mallCarts", "userId", "1").get(0);
+        assertEquals("规格:礼盒", line.get("spec").getAsString());
+        assertEquals(3, line.get("num").getAsInt());
+    }
+
+    /** Runs the main looper: ButterKnife takes the next click only once the looper has run. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+}
