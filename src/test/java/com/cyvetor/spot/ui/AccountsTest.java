@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import abs.data.Splite;
 import abs.data.Sqlite;
+import abs.social.WeChat;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 
 import com.cyvetor.spot.Backend;
 import com.cyvetor.spot.R;
+import com.cyvetor.spot.feiwu.wxapi.WXEntryActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SpotServer;
@@ -68,6 +74,49 @@ public class AccountsTest {
     }
 
     @Test
+    public void signUpRefusesAShortPasswordThenCompletesTheProfile() {
+        SignUpUI up = open(SignUpUI.class, new Intent(app, SignUpUI.class));
+        type(up, R.id.sign_code, smsCode(up, R.id.sign_phone, R.id.sign_code_apply, "13900000071"));
+        type(up, R.id.sign_pwd, "1234567");
+        click(up, R.id.sign_up);
+        assertEquals("密码的长度为8～16位", ShadowToast.getTextOfLatestToast());
+        type(up, R.id.sign_pwd, "12345678");
+        click(up, R.id.sign_up);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof abs.util.Dialog);
+        ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_button_cancel).performClick(); // 完善资料
+        Intent next = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(SignPerfectUI.class.getName(), next.getComponent().getClassName());
+
+        SignPerfectUI perfect = open(SignPerfectUI.class, next);
+        click(perfect, R.id.perfect_done);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(perfect, R.id.perfect_name, "新游客");
+        click(perfect, R.id.perfect_done);
+        Backend.await(perfect::isFinishing);
+        assertEquals("新游客", server.find("users", "userTel", "13900000071").get("userName").getAsString());
+    }
+
+    /** Signs in on SignInUI, which closes. */
+    static void signInOn(SignInUI in, String tel, String pwd) {
+        type(in, R.id.sign_phone, tel);
+        type(in, R.id.sign_pwd, pwd);
+        click(in, R.id.sign_in);
+        Backend.await(in::isFinishing);
+    }
+
+    @Test
+    public void signInRefusesAWrongPasswordThenSignsIn() {
+        SignInUI in = open(SignInUI.class, new Intent(app, SignInUI.class));
+        type(in, R.id.sign_phone, "13800000001");
+        type(in, R.id.sign_pwd, "wrong");
+        click(in, R.id.sign_in);
+        Backend.await(() -> in.findViewById(R.id.sign_in).isEnabled());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        signInOn(in, "13800000001", "123456");
+        assertEquals("1", Splite.uid());
+    }
+
+    @Test
     public void resetPasswordBySmsCode() {
         ResetPwdUI reset = open(ResetPwdUI.class, new Intent(app, ResetPwdUI.class));
         type(reset, R.id.reset_code, smsCode(reset, R.id.reset_phone, R.id.reset_code_apply, "13800000002"));
@@ -77,24 +126,40 @@ public class AccountsTest {
         type(reset, R.id.reset_pwd, "newpass88");
         click(reset, R.id.reset);
         Backend.await(reset::isFinishing);
+        signInOn(open(SignInUI.class, new Intent(app, SignInUI.class)), "13800000002", "newpass88");
+        assertEquals("2", Splite.uid());
         JsonObject user = server.find("users", "userTel", "13800000002");
         assertEquals("newpass88", user.get("userPwd").getAsString());
         user.addProperty("userPwd", "654321"); // the seed's password, for the other tests
     }
 
     @Test
-    public void bindUIListsTheBindingsAndRemovesOne() {
-        signIn("13800000001", "123456");
+    public void weChatSignInBindsToAnAccountAndBindUIRemovesIt() throws Exception {
+        Field weChat = WeChat.class.getDeclaredField("sWeChat");
+        weChat.setAccessible(true);
+        weChat.set(null, null); // a WeChat of this test's application
+        SignInUI in = open(SignInUI.class, new Intent(app, SignInUI.class));
+        click(in, R.id.sign_wechat);
+        open(WXEntryActivity.class, shadowOf(app).getNextStartedActivity());
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SignBindUI choose = open(SignBindUI.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("微信游客", ((TextView) choose.findViewById(R.id.bind_name)).getText().toString());
+
+        click(choose, R.id.bind_sign_in);
+        SignBindInUI bindIn = open(SignBindInUI.class, shadowOf(app).getNextStartedActivity());
+        type(bindIn, R.id.sign_phone, "13800000002");
+        type(bindIn, R.id.sign_pwd, "654321");
+        click(bindIn, R.id.sign_in);
+        Backend.await(bindIn::isFinishing);
+        assertEquals("2", server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID).get("uid").getAsString());
+
         BindUI binds = open(BindUI.class, new Intent(app, BindUI.class));
         TextView state = binds.findViewById(R.id.bind_wechat_state);
         Backend.await(() -> "已绑定".equals(state.getText().toString()));
         assertEquals("未绑定", ((TextView) binds.findViewById(R.id.bind_tencent_state)).getText().toString());
-
         click(binds, R.id.bind_wechat_switch);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
         Backend.await(() -> "未绑定".equals(state.getText().toString()));
-        JsonObject bind = server.find("otherBinds", "uid", "1");
-        assertNull(bind);
-        server.table("otherBinds").add(new JsonParser().parse("{uid: '1', regFrom: '2', openId: 'wechat-open-1'}"));
+        assertNull(server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID));
     }
 }

@@ -15,10 +15,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyvetor.spot.Backend;
 import com.cyvetor.spot.R;
+import com.cyvetor.spot.data.FFUser;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -95,5 +98,25 @@ public class ProfilesTest {
         for (String field : new String[]{"userName", "introduce", "showFlag", "headPic"}) {
             user.add(field, seed.get(field)); // the seed, for the other tests
         }
+    }
+
+    @Test
+    public void followFromTACenterThenUnfollowInMineFFUI() {
+        TACenterUI center = open(TACenterUI.class, new Intent(app, TACenterUI.class).putExtra(TACenterUI.TA_ID, "2")
+                .putExtra(TACenterUI.TA_NAME, "阿景").putExtra(TACenterUI.TA_IS_FOCUS, "0"));
+        assertEquals(3, ((ViewPager) center.findViewById(R.id.ta_fm_pager)).getAdapter().getCount());
+        TextView focus = center.findViewById(R.id.ta_focus);
+        Backend.await(() -> "加关注".equals(focus.getText().toString()));
+        click(center, R.id.ta_focus);
+        Backend.await(() -> "互相关注".equals(focus.getText().toString()));
+
+        MineFFUI follows = open(MineFFUI.class, new Intent(app, MineFFUI.class).putExtra("intent:other", false));
+        RecyclerView list = MineTest.recycler(follows);
+        assertEquals("阿景", InvitesTest.<FFUser>awaitRows(list, 1).get(0).name);
+        TextView button = InvitesTest.child(list, 0).findViewById(R.id.item_button);
+        assertEquals("互相关注", button.getText().toString());
+        button.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
+        Backend.await(() -> server.find("attentions", "userId", "1") == null);
     }
 }
