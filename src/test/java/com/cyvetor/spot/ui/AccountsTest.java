@@ -44,7 +44,6 @@ public class AccountsTest {
     public void start() {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        Sqlite.init(app);
     }
 
     static void type(Activity ui, int id, String text) {

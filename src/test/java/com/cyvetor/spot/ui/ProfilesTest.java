@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import abs.data.Sqlite;
 import abs.ui.AlbumUI;
 
 import android.app.Activity;
@@ -46,7 +45,6 @@ public class ProfilesTest {
     public void start() {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        Sqlite.init(app);
         signIn("13800000001", "123456");
     }
 
