@@ -99,7 +99,7 @@ public class ProfilesTest {
     }
 
     @Test
-    public void followFromTACenterThenUnfollowInMineFFUI() {
+    public void followFromTACenterUnfollowInMyFollowsThenSeeMyFans() {
         TACenterUI center = open(TACenterUI.class, new Intent(app, TACenterUI.class).putExtra(TACenterUI.TA_ID, "2")
                 .putExtra(TACenterUI.TA_NAME, "阿景").putExtra(TACenterUI.TA_IS_FOCUS, "0"));
         assertEquals(3, ((ViewPager) center.findViewById(R.id.ta_fm_pager)).getAdapter().getCount());
@@ -116,5 +116,9 @@ public class ProfilesTest {
         button.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
         Backend.await(() -> server.find("attentions", "userId", "1") == null);
+
+        RecyclerView fans = MineTest.recycler(open(MineFFUI.class, new Intent(app, MineFFUI.class)));
+        assertEquals("阿景", InvitesTest.<FFUser>awaitRows(fans, 1).get(0).name);
+        assertEquals("加关注", ((TextView) InvitesTest.child(fans, 0).findViewById(R.id.item_button)).getText().toString());
     }
 }
