@@ -1,37 +1,12 @@
 package abs.social;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信支付的回调（应用包名.wxapi.WXPayEntryActivity 继承它）
  */
-public class WXPayUI extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WeChat.get(getApplicationContext()).handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        WeChat.get(getApplicationContext()).handleIntent(intent, this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq baseReq) {
-    }
+public class WXPayUI extends WXEntryUI {
 
     @Override
     public void onResp(BaseResp baseResp) {
