@@ -8,17 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import abs.data.Sqlite;
 import abs.ui.AlbumUI;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyvetor.spot.Backend;
 import com.cyvetor.spot.R;
+import com.cyvetor.spot.data.FFUser;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -43,7 +45,6 @@ public class ProfilesTest {
     public void start() {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        Sqlite.init(app);
         signIn("13800000001", "123456");
     }
 
@@ -95,5 +96,29 @@ public class ProfilesTest {
         for (String field : new String[]{"userName", "introduce", "showFlag", "headPic"}) {
             user.add(field, seed.get(field)); // the seed, for the other tests
         }
+    }
+
+    @Test
+    public void followFromTACenterUnfollowInMyFollowsThenSeeMyFans() {
+        TACenterUI center = open(TACenterUI.class, new Intent(app, TACenterUI.class).putExtra(TACenterUI.TA_ID, "2")
+                .putExtra(TACenterUI.TA_NAME, "阿景").putExtra(TACenterUI.TA_IS_FOCUS, "0"));
+        assertEquals(3, ((ViewPager) center.findViewById(R.id.ta_fm_pager)).getAdapter().getCount());
+        TextView focus = center.findViewById(R.id.ta_focus);
+        Backend.await(() -> "加关注".equals(focus.getText().toString()));
+        click(center, R.id.ta_focus);
+        Backend.await(() -> "互相关注".equals(focus.getText().toString()));
+
+        MineFFUI follows = open(MineFFUI.class, new Intent(app, MineFFUI.class).putExtra("intent:other", false));
+        RecyclerView list = MineTest.recycler(follows);
+        assertEquals("阿景", InvitesTest.<FFUser>awaitRows(list, 1).get(0).name);
+        TextView button = InvitesTest.child(list, 0).findViewById(R.id.item_button);
+        assertEquals("互相关注", button.getText().toString());
+        button.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
+        Backend.await(() -> server.find("attentions", "userId", "1") == null);
+
+        RecyclerView fans = MineTest.recycler(open(MineFFUI.class, new Intent(app, MineFFUI.class)));
+        assertEquals("阿景", InvitesTest.<FFUser>awaitRows(fans, 1).get(0).name);
+        assertEquals("加关注", ((TextView) InvitesTest.child(fans, 0).findViewById(R.id.item_button)).getText().toString());
     }
 }
