@@ -79,7 +79,7 @@ public class MallClassifyUI extends AbsUI {
         root.removeAllViews();
         // Grouping by id gives one row per first-level category. Its thumb and name fill the block
         // header.
-        List<MallClassify> firsts = Sqlite.select(MallClassify.class).group("id").having("other ='s'").list();
+        List<MallClassify> firsts = Sqlite.select(MallClassify.class).where("other = 's'").group("id").list();
         for (final MallClassify f: firsts) {
             final LinearLayout flView = (LinearLayout) getLayoutInflater().inflate(R.layout.linear_item_mall_first_classify, null);
 

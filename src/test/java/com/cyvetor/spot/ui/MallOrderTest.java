@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import abs.data.Splite;
 import abs.data.Sqlite;
+import abs.ui.AblFM;
 import abs.util.Util;
 
 import android.content.Intent;
@@ -186,6 +187,34 @@ public class MallOrderTest {
         Backend.await(() -> "7".equals(server.find("mallOrders", "orderId", shipped.id).get("orderStatus").getAsString()));
     }
 
+    /** Job 3: my orders' tabs list the orders by state. */
+    @Test
+    public void orderTabsListByState() {
+        MineOrder waiting = order("1");
+        int all = server.filter("mallOrders", "userId", "1").size();
+        int unpaid = server.filter("mallOrders", "orderStatus", "1").size();
+        int shipped = server.filter("mallOrders", "orderStatus", "6").size();
+        MineOrderUI ui = open(MineOrderUI.class, new Intent());
+        tab(ui, 0, all);
+        List<String> ids = new ArrayList<>();
+        for (Object row : tab(ui, 1, unpaid).getRecyclerAdapter().data()) ids.add(((MineOrder) row).id);
+        assertTrue(ids.contains(waiting.id));
+        assertEquals("6", ((MineOrder) tab(ui, 2, shipped).getRecyclerAdapter().data().get(0)).status);
+    }
+
+    /**
+     * Opens a tab of my orders and waits for its rows. The list starts refreshing, and shows what it
+     * stored, on delays that run only as Robolectric's clock, which stands still unless moved, moves on.
+     */
+    private static AblFM<?, ?> tab(MineOrderUI ui, int index, int rows) {
+        AblFM<?, ?> tab = (AblFM<?, ?>) PostsEnv.tab(ui.findViewById(R.id.abs_fm_pager), index);
+        Backend.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return tab.getRecyclerAdapter() != null && tab.getRecyclerAdapter().size() == rows;
+        });
+        return tab;
+    }
+
     /** Job 4: a refund asked with a reason; its detail; the return shipment written, an empty number refused. */
     @Test
     public void refundAskedShownAndReturnWritten() {
@@ -201,6 +230,9 @@ public class MallOrderTest {
         JsonObject refund = server.filter("mallRefunds", "orderId", shipped.id).get(0);
         assertEquals("1", refund.get("refundStatus").getAsString());
         assertEquals("不想要了", refund.get("refundDesc").getAsString());
+        MineOrderUI mine = open(MineOrderUI.class, new Intent());
+        int refunds = server.filter("mallRefunds", "userId", "1").size();
+        assertEquals(shipped.id, ((MineOrderRefund) tab(mine, 4, refunds).getRecyclerAdapter().data().get(0)).orderId);
 
         MineOrderRefund returning = new MineOrderRefund();
         returning.orderId = "9002";

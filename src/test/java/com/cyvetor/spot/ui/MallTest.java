@@ -156,6 +156,38 @@ public class MallTest {
         assertEquals(3, line.get("num").getAsInt());
     }
 
+    /** Job 1: the mall tab, as MainUI opens it, pages the recommended goods under its header of ads, categories and stores. */
+    @Test
+    public void mallTabPagesGoodsUnderHeader() {
+        // MainUI asks Dexter twice as it starts, and Dexter refuses the second while its permission screen, never opened here, waits; a mall screen hosts the tab
+        MallClassifyUI host = open(MallClassifyUI.class, null);
+        MallFM mall = new MallFM();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
+        Backend.await(() -> mall.getRecyclerAdapter() != null && mall.getRecyclerAdapter().size() == 3);
+        assertEquals("龙井茶", mall.getRecyclerAdapter().data().get(0).name);
+        RecyclerView stores = mall.getView().findViewById(R.id.mall_store_recycler);
+        RecyclerView classify = mall.getView().findViewById(R.id.mall_classify_recycler);
+        Backend.await(() -> stores.getAdapter().getItemCount() >= 2 && classify.getAdapter().getItemCount() == 2);
+    }
+
+    /** Job 4: the store list opens a store, which shows its goods. */
+    @Test
+    public void storesOpenAStoreWithItsGoods() {
+        MallStoreUI ui = open(MallStoreUI.class, new Intent().putExtra("intent:other", 0));
+        MallStoreFM list = InvitesTest.fragment(ui, MallStoreFM.class);
+        Backend.await(() -> list.getRecyclerAdapter().size() == 2);
+        RecyclerView rows = list.getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        idle();
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(ui).getNextStartedActivity();
+        assertEquals(MallStoreDetailUI.class.getName(), next.getComponent().getClassName());
+        MallStoreDetailUI store = open(MallStoreDetailUI.class, next);
+        Backend.await(() -> store.getRecyclerAdapter().size() > 0);
+        assertEquals("龙井茶", store.getRecyclerAdapter().data().get(0).name);
+    }
+
     /** Runs the main looper: ButterKnife takes the next click only once the looper has run. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
