@@ -203,13 +203,14 @@ public class InviteOfficialUI extends AbsUI {
         boolean isLogin = false;
 
         Intent intent = new Intent(this, Web2UI.class);
+        String host = System.getProperty("spot.url", "http://203.0.113.10:8500/");
 
         if (v.getId() == R.id.official_answer) {
-            intent.putExtra("web:url", "http://203.0.113.10:8500//tis/pages/qstH5/index.jsp?userId=" + Splite.uid());
+            intent.putExtra("web:url", host + "/tis/pages/qstH5/index.jsp?userId=" + Splite.uid());
             intent.putExtra("web:title", "答题");
             isLogin = true;
         } else if (v.getId() == R.id.official_lucky) {
-            intent.putExtra("web:url", "http://203.0.113.10:8500//tis/pages/ltyPrizeH5/index.jsp?userId=" + Splite.uid());
+            intent.putExtra("web:url", host + "/tis/pages/ltyPrizeH5/index.jsp?userId=" + Splite.uid());
             intent.putExtra("web:title", "抽奖");
             isLogin = true;
         } else if (v.getId() == R.id.official_one) {
