@@ -53,6 +53,14 @@ public class SettingTest {
         server = Backend.start();
         Sqlite.init(app);
         Sqlite.insert(Backend.signIn("13800000001", "123456"), "");
+        // ButterKnife's click guard is static; a click of an earlier test may have left it shut
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Subscribe
