@@ -56,6 +56,7 @@ public class AudioTest {
         // where MainUI keeps the audio once it may write it
         Util.put("key:audio_root", app.getExternalFilesDir("Music").getAbsolutePath());
         // the spot list as AudioFM loads it
+        Sqlite.delete(Spot.class);
         Api.self(SpotAsk.class).spots();
         Backend.await(() -> Sqlite.select(Spot.class).count() == 3);
         spots = Sqlite.select(Spot.class).where("state = 1").order("orderNum").list();

@@ -58,6 +58,7 @@ public class BeaconTest {
         server = Backend.start();
         Sqlite.init(app);
         Sqlite.insert(Backend.signIn("13800000001", "123456"), "");
+        Sqlite.delete(Spot.class);
         Api.self(SpotAsk.class).spots();
         Backend.await(() -> Sqlite.select(Spot.class).count() == 3);
         for (Spot spot : Sqlite.select(Spot.class).list()) {
