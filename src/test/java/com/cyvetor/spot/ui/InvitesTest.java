@@ -124,7 +124,9 @@ public class InvitesTest {
     public void officialActivitiesAndMine() {
         signIn("13800000002", "654321");
         InviteOfficialUI official = Robolectric.buildActivity(InviteOfficialUI.class).setup().get();
-        await(() -> !text(official, R.id.official_name).isEmpty());
+        // the ads and the official activity answer on their own threads, in either order
+        await(() -> !text(official, R.id.official_name).isEmpty()
+                && Sqlite.select(com.cyvetor.spot.data.Ad.class).where("type = 9").count() > 0);
         assertEquals("摄影大赛", text(official, R.id.official_name));
         assertEquals(1, Sqlite.select(com.cyvetor.spot.data.Ad.class).where("type = 9").count());
         click(official.findViewById(R.id.official_one));
