@@ -120,8 +120,10 @@ public class StartTest {
         assertEquals(SignInUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Sqlite.insert(Backend.signIn("13800000001", "123456"), "");
+        ShadowLooper.idleMainLooper();
         main.findViewById(R.id.mine_order).performClick();
         assertEquals(MineOrderUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
         main.findViewById(R.id.mine_event_official).performClick();
         assertEquals(InviteOfficialUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
