@@ -101,11 +101,27 @@ public class InvitesTest {
         assertEquals("30", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().applyLimit);
     }
 
-    /** Job 2: another user's sign-up shows to the owner in InviteApplyUI, who removes it. */
+    /** Job 2: InviteDetailUI shows comments; another user applies and exits there; the owner removes one. */
     @Test
-    public void ownerRemovesApplicant() {
+    public void appliesExitsAndOwnerRemoves() throws Exception {
+        signIn("13800000002", "654321");
+        call(Api.self(SpotAsk.class).comment("3", "1", "记得带水", ""));
         signIn("13800000001", "123456");
-        call(Api.self(SpotAsk.class).inviteApplyAdd("1", "小游", "13800000001", "1", true));
+        InviteDetailUI detail = Robolectric.buildActivity(InviteDetailUI.class,
+                new Intent(app(), InviteDetailUI.class).putExtra("intent:item", invite("1"))).setup().get();
+        List<com.cyvetor.spot.data.Comment> comments = awaitRows(detail.getRefreshView().getRecyclerView(), 1);
+        assertEquals("记得带水", comments.get(0).content);
+        TextView hint = detail.getTitlebar().findViewById(R.id.apply_hint);
+        assertEquals("报名", hint.getText().toString());
+        click((View) hint.getParent());
+        await(() -> "退出".equals(hint.getText().toString()));
+        click((View) hint.getParent());
+        confirmPop(detail);
+        await(() -> "报名".equals(hint.getText().toString()));
+        assertEquals(0, invite("1").applyNum);
+        click((View) hint.getParent());
+        await(() -> "退出".equals(hint.getText().toString()));
+
         signIn("13800000002", "654321");
         Intent intent = new Intent(app(), InviteApplyUI.class).putExtra("intent:item", invite("1"));
         InviteApplyUI apply = Robolectric.buildActivity(InviteApplyUI.class, intent).setup().get();
@@ -119,7 +135,7 @@ public class InvitesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
     }
 
-    /** Job 3: InviteOfficialUI shows the ads and an official activity and opens it; MineInviteUI lists mine. */
+    /** Job 3: InviteOfficialUI shows the ads and an official activity, whose detail applies; MineInviteUI lists mine. */
     @Test
     public void officialActivitiesAndMine() {
         signIn("13800000002", "654321");
@@ -132,8 +148,11 @@ public class InvitesTest {
         click(official.findViewById(R.id.official_one));
         Intent intent = shadowOf(official).getNextStartedActivity();
         assertEquals(InviteOfficialDetailUI.class.getName(), intent.getComponent().getClassName());
-        Invite item = intent.getParcelableExtra("intent:item");
-        call(Api.self(SpotAsk.class).inviteApplyAdd(item.id, "阿景", "13800000002", "1", false));
+        InviteOfficialDetailUI detail = Robolectric.buildActivity(InviteOfficialDetailUI.class, intent).setup().get();
+        TextView hint = detail.getTitlebar().findViewById(R.id.apply_hint);
+        await(() -> "报名".equals(hint.getText().toString()));
+        click((View) hint.getParent());
+        await(() -> "退出".equals(hint.getText().toString()));
 
         MineInviteUI mine = Robolectric.buildActivity(MineInviteUI.class).setup().get();
         InviteOfficialFM officials = fragment(mine, InviteOfficialFM.class);
