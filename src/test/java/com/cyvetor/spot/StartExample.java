@@ -2,24 +2,33 @@ package com.cyvetor.spot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvetor.spot.service.LightBlueService;
 import com.cyvetor.spot.ui.MainUI;
 import com.cyvetor.spot.ui.WelcomeUI;
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,32 +45,51 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: it hands MainUI the beacon service it binds, and the user grants what Dexter asks
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LightBlueService.class),
+                Robolectric.setupService(LightBlueService.class).onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         Activity screen = Robolectric.buildActivity(WelcomeUI.class).setup().get();
         show(screen);
         for (int i = 0; i < 3 && !(screen instanceof MainUI); i++) {
-            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            Intent next = nextScreen();
             if (next == null) {
                 screen.findViewById(R.id.guide_jump).performClick();
-                next = shadowOf(screen).getNextStartedActivity();
+                next = nextScreen();
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            Backend.await(() -> true);
             show(screen);
         }
+        nextScreen();
         for (int tab : new int[]{R.id.main_menu_audio, R.id.main_menu_found, R.id.main_menu_mall, R.id.main_menu_home}) {
             screen.findViewById(tab).performClick();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             show(screen);
         }
+    }
+
+    /** The next screen of the app that was started; Dexter's screens on the way answer as the user grants. */
+    private static Intent nextScreen() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            if (!DexterActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            Robolectric.buildActivity(DexterActivity.class, next).setup();
+        }
+        return null;
     }
 
     private static int shown;
 
     /** Prints the screen's visible texts and saves it as target/screens/N-Name.png. */
     private static void show(Activity screen) throws Exception {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String name = ++shown + "-" + screen.getClass().getSimpleName();
         System.out.println("== " + name);
         View root = screen.getWindow().getDecorView();
