@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import abs.data.Splite;
 import abs.data.Sqlite;
 import abs.ui.AblFM;
-import abs.util.Util;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -48,11 +46,8 @@ public class MallOrderTest {
     @Before
     public void signIn() {
         server = Backend.start();
-        Util.init(RuntimeEnvironment.getApplication());
         Sqlite.init(RuntimeEnvironment.getApplication());
-        Splite.get(RuntimeEnvironment.getApplication());
-        Splite.uid("1");
-        server.find("users", "uid", "1").addProperty("tokenId", "mall");
+        Backend.signIn("13800000001", "123456");
         // An empty local cart: the list refreshes without its pull animation, whose clock stands still here.
         Sqlite.delete(Cart.class);
         while (server.table("mallCarts").size() > 0) server.table("mallCarts").remove(0);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import abs.data.Splite;
 import abs.data.Sqlite;
-import abs.util.Util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,11 +49,8 @@ public class MallTest {
     @Before
     public void signIn() {
         server = Backend.start();
-        Util.init(RuntimeEnvironment.getApplication());
         Sqlite.init(RuntimeEnvironment.getApplication());
-        Splite.get(RuntimeEnvironment.getApplication());
-        Splite.uid("1");
-        server.find("users", "uid", "1").addProperty("tokenId", "mall");
+        Backend.signIn("13800000001", "123456");
     }
 
     /** The first TextView under the view whose text is the given one, or null. */
