@@ -10,6 +10,7 @@ import abs.data.Sqlite;
 import abs.util.Util;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.cyvetor.spot.R;
 import com.cyvetor.spot.data.Ad;
 import com.cyvetor.spot.data.Sign;
 import com.cyvetor.spot.service.LightBlueService;
+import com.google.gson.JsonObject;
 import com.karumi.dexter.DexterActivity;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +81,9 @@ public class StartTest {
         Robolectric.buildActivity(DexterActivity.class).setup();
     }
 
-    /** MainUI, with the beacon service that it binds, as the system hands it over. */
+    /** MainUI after WelcomeUI (which seeds the featured spot), with the beacon service that it binds, as the system hands it over. */
     private MainUI main() {
+        Robolectric.buildActivity(WelcomeUI.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LightBlueService.class),
                 Robolectric.setupService(LightBlueService.class).onBind(null));
@@ -142,5 +146,24 @@ public class StartTest {
         main.findViewById(R.id.mine_sign).performClick();
         Backend.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(before + 5, Sqlite.select(Sign.class).get().integral);
+    }
+
+    /** Issue 15: the start offers a newer version from the server; 升级 hands its file to the system's downloads. */
+    @Test
+    public void newerVersionIsOfferedAndDownloaded() {
+        server.SpotServer server = Backend.start();
+        JsonObject update = server.table("updates").get(0).getAsJsonObject();
+        update.addProperty("clientVer", "1.0.1");
+        try {
+            MainUI main = main();
+            Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_button_sure).performClick();
+            DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            long id = Long.parseLong(Splite.getString("key:download:id", ""));
+            assertEquals(server.url() + "files/spot.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        } finally {
+            update.addProperty("clientVer", "1.0.0");
+        }
     }
 }
