@@ -60,7 +60,7 @@ public class InvitesTest {
         Sqlite.init(app());
     }
 
-    /** Job 1: InviteEditUI refuses a missing title and a start after the end, publishes, edits. */
+    /** Job 1: InviteEditUI refuses a missing title and a start after the end, publishes; InviteFM lists it; it is edited. */
     @Test
     public void publishesListsAndEdits() {
         signIn("13800000001", "123456");
@@ -83,9 +83,12 @@ public class InvitesTest {
         await(edit::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        // the publisher's own list (MineIssuedUI's tab) holds it, with its days from the pickers
-        Invite published = call(Api.self(SpotAsk.class).invites("1", 1, 50)).result.data().get(0);
-        assertEquals("湖畔音乐会", published.name);
+        // the publisher's own list, InviteFM as MineIssuedUI's third tab, shows it first, with its days from the pickers
+        MineIssuedUI issued = Robolectric.buildActivity(MineIssuedUI.class).setup().get();
+        RecyclerView list = ((InviteFM) PostsEnv.tab(issued.issuedFmPager, 2)).getRefreshView().getRecyclerView();
+        Invite published = InvitesTest.<Invite>awaitRows(list, 2).get(0);
+        assertEquals("湖畔音乐会", ((TextView) child(list, 0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("未开始", ((TextView) child(list, 0).findViewById(R.id.item_state)).getText().toString());
         assertEquals(nextYear() + "-05-01", published.startDT);
         assertEquals(nextYear() + "-05-10", published.endDT);
 

@@ -9,7 +9,6 @@ import abs.util.Util;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SpotServer;
 
-/** Issue 15 job 2: settings send feedback, open About and sign out. */
+/** Issue 15 job 2: settings clear the cache, send feedback, open About and sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     Application app;
@@ -87,6 +86,24 @@ public class SettingTest {
 
     static void sure() {
         ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_button_sure).performClick();
+    }
+
+    @Test
+    public void clearsTheCacheAfterConfirming() throws Exception {
+        File dir = Glide.getPhotoCacheDir(app);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.0"))) {
+            out.write(new byte[2048]);
+        }
+        SettingUI ui = open();
+        assertEquals("2KB", text(ui, R.id.setting_cache_size));
+        ui.findViewById(R.id.setting_cache_layout).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定清除本地缓存的2KB吗？", ((TextView) dialog.findViewById(abs.R.id.abs_dialog_message)).getText().toString());
+        sure();
+        Backend.await(() -> "0KB".equals(text(ui, R.id.setting_cache_size)));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        ui.findViewById(R.id.setting_cache_layout).performClick();
+        assertEquals("当前没有缓存可以清理哦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
