@@ -18,19 +18,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import abs.ui.AlbumUI;
 import server.SpotServer;
 
-/** Issue 10, job 1: a post is published with a photo from AlbumUI; an empty one is refused. */
+/** Issue 10, job 1: a post is published with a photo from AlbumUI and shows in my list; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SayTest {
 
     @Test
     public void publishesWithPhoto() throws Exception {
         SpotServer server = PostsEnv.start(true);
-        SayEditUI ui = Robolectric.buildActivity(SayEditUI.class, new Intent()).setup().get();
+        MineIssuedUI issued = Robolectric.buildActivity(MineIssuedUI.class).setup().get();
+        SayFM list = (SayFM) PostsEnv.tab(issued.issuedFmPager, 1);
+        PostsEnv.idle();
+        Backend.await(() -> list.getRecyclerAdapter().size() > 0);
+        issued.onMenuClick();
+        issued.pop.getContentView().findViewById(R.id.issued_say).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(issued).getNextStartedActivityForResult();
+        SayEditUI ui = Robolectric.buildActivity(SayEditUI.class, started.intent).setup().get();
         ui.onMenuClick();
         assertEquals("说点什么", ShadowToast.getTextOfLatestToast());
 
@@ -47,5 +55,10 @@ public class SayTest {
         JsonObject say = server.find("says", "sayDesc", "湖边的晚霞");
         assertEquals("1", say.get("sayUserId").getAsString());
         assertTrue(say.get("sayPics").getAsString().startsWith(server.url() + "files/"));
+
+        // MineIssuedUI reads no result: the post shows once the list is pulled to refresh
+        shadowOf(issued).receiveResult(started.intent, Activity.RESULT_OK, null);
+        list.getRefreshView().refreshing();
+        Backend.await(() -> list.getRecyclerAdapter().data().stream().anyMatch(s -> "湖边的晚霞".equals(s.content)));
     }
 }
