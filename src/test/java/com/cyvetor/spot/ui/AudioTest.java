@@ -10,6 +10,7 @@ import abs.data.Sqlite;
 import abs.util.Util;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,10 @@ import com.cyvetor.spot.R;
 import com.cyvetor.spot.SpotAsk;
 import com.cyvetor.spot.data.Spot;
 import com.cyvetor.spot.service.AudioPlayService;
+import com.cyvetor.spot.service.LightBlueService;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import server.SpotServer;
 
-/** Issue 9 jobs 1 and 2: a spot's detail, playing its audio, and its images. */
+/** Issue 9 jobs 1 and 2: the spot list and map, a spot's detail, playing its audio, and its images. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     Application app;
@@ -79,6 +84,47 @@ public class AudioTest {
     Intent detail(Spot spot) {
         return new Intent(app, AudioDetailUI.class).putExtra("intent:item", spot).putExtra("intent:other", false)
                 .putExtra("intent:title", AudioPlayService.isOneAudio(spot.id));
+    }
+
+    /** Job 1: the audio tab lists the spots, flips to the map, and a row or the map's bridge call opens a spot. */
+    @Test
+    public void listFlipsToTheMapAndASpotOpensFromARowOrTheMap() throws Exception {
+        // MainUI, with the beacon service that it binds and the phone's id from the first run, hosts the audio tab
+        Util.put("util:imei", "860000000000001");
+        // the spot that WelcomeUI stores on a first run, which the home tab's header shows
+        Spot first = new Spot();
+        first.id = "TSMP00000000000000001";
+        Sqlite.insert(first);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LightBlueService.class),
+                Robolectric.setupService(LightBlueService.class).onBind(null));
+        ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
+        main.get().findViewById(R.id.main_menu_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioFM audio = (AudioFM) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fm -> fm instanceof AudioFM).findFirst().get();
+        assertEquals(3, audio.audioList.getAdapter().getItemCount());
+        View row = audio.audioList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(spots.get(1).name, ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        // Dexter's permission screen was started first
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        assertEquals(spots.get(1).id, ((Spot) shadowOf(main.get()).getNextStartedActivity().getParcelableExtra("intent:item")).id);
+
+        audio.audioTitlebar.getSpareView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, audio.audioList.getVisibility());
+        assertEquals(View.VISIBLE, audio.audioWeb.getVisibility());
+        // the map page's tap on a spot, as its script hands it to the bridge
+        Object bridge = shadowOf(audio.audioWeb).getJavascriptInterface(BridgeWebView.BRIDGE);
+        Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "click", spots.get(2).id, "cb_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AudioDetailUI.class.getName(), intent.getComponent().getClassName());
+        assertEquals(spots.get(2).id, ((Spot) intent.getParcelableExtra("intent:item")).id);
+        assertTrue(shadowOf(audio.audioWeb).getLastEvaluatedJavascript().contains("\"back\""));
+        main.pause().stop().destroy();
     }
 
     @Test
