@@ -7,6 +7,7 @@ import abs.widget.Titlebar;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,5 +112,14 @@ public class FoundFM extends AbsFM {
         super.onDestroyView();
         // Views are unbound after super.onDestroyView.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PopIssued's editors answer MainUI, which hands them here; the lists of the tabs reload on their codes
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

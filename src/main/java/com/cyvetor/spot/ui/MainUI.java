@@ -782,4 +782,11 @@ public class MainUI extends AbsUI {
         });
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PopIssued's editors answer this screen; FoundFM hands them on to its lists
+        if (foundFM != null) foundFM.onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -4,8 +4,10 @@ import abs.data.Sqlite;
 import abs.ui.AbsUI;
 import abs.widget.Titlebar;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,5 +93,14 @@ public class MineIssuedUI extends AbsUI {
                 FMPagerItem.create("说说", SayFM.class, other),
                 FMPagerItem.create("活动", InviteFM.class, other)
         };
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PopIssued's editors answer this screen; the lists of the tabs reload on their codes
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -363,9 +363,9 @@ public class SayFM extends AblFM<Say, Abl<List<Say>>> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 901 with RESULT_OK triggers a reload. All other results are passed to
-        // super only.
-        if (requestCode == 901 && resultCode == Activity.RESULT_OK) {
+        // Only request code 902 (PopIssued's SayEditUI) with RESULT_OK triggers a reload. All other
+        // results are passed to super only.
+        if (requestCode == 902 && resultCode == Activity.RESULT_OK) {
             getRefreshView().autoRefreshing(false);
         }
     }

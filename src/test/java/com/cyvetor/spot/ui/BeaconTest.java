@@ -88,7 +88,7 @@ public class BeaconTest {
         // MainUI binds the service
         ServiceController<LightBlueService> beacons = Robolectric.buildService(LightBlueService.class).create().bind();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(AudioPlayService.isOneAudio("TSMP001"));
+        assertTrue(AudioPlayService.isOneAudio("TSMP00000000000000001"));
         assertTrue(AudioPlayService.isPlaying());
 
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

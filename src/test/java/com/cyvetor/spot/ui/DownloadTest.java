@@ -51,8 +51,8 @@ public class DownloadTest {
         root = app.getExternalFilesDir("Music");
         Util.put("key:audio_root", root.getAbsolutePath());
         slow = new ServerSocket(0);
-        server.find("spots", "tsmpId", "TSMP002").addProperty("tsmpVideoUrl", server.url() + "files/gone.mp3");
-        server.find("spots", "tsmpId", "TSMP003").addProperty("tsmpVideoUrl",
+        server.find("spots", "tsmpId", "TSMP00000000000000002").addProperty("tsmpVideoUrl", server.url() + "files/gone.mp3");
+        server.find("spots", "tsmpId", "TSMP00000000000000003").addProperty("tsmpVideoUrl",
                 "http://127.0.0.1:" + slow.getLocalPort() + "/spot3.mp3");
         // the spot list makes a download row for each spot's audio
         Api.self(SpotAsk.class).spots();
@@ -61,8 +61,8 @@ public class DownloadTest {
 
     @After
     public void stop() throws Exception {
-        server.find("spots", "tsmpId", "TSMP002").addProperty("tsmpVideoUrl", "{base}files/spot2.mp3");
-        server.find("spots", "tsmpId", "TSMP003").addProperty("tsmpVideoUrl", "{base}files/spot3.mp3");
+        server.find("spots", "tsmpId", "TSMP00000000000000002").addProperty("tsmpVideoUrl", "{base}files/spot2.mp3");
+        server.find("spots", "tsmpId", "TSMP00000000000000003").addProperty("tsmpVideoUrl", "{base}files/spot3.mp3");
         slow.close();
         // lets ButterKnife's click guard open again
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +107,7 @@ public class DownloadTest {
         row(list, 2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shows(list, 2, "已取消");
-        assertEquals("4", state("TSMP003"));
+        assertEquals("4", state("TSMP00000000000000003"));
         row(list, 2).performClick();
         shows(list, 2, "正在下载");
         row(list, 2).performClick();

@@ -56,9 +56,8 @@ public class SayTest {
         assertEquals("1", say.get("sayUserId").getAsString());
         assertTrue(say.get("sayPics").getAsString().startsWith(server.url() + "files/"));
 
-        // MineIssuedUI reads no result: the post shows once the list is pulled to refresh
+        // the editor's answer reaches the list, which reloads with the new post
         shadowOf(issued).receiveResult(started.intent, Activity.RESULT_OK, null);
-        list.getRefreshView().refreshing();
         Backend.await(() -> list.getRecyclerAdapter().data().stream().anyMatch(s -> "湖边的晚霞".equals(s.content)));
     }
 }

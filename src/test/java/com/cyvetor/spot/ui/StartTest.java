@@ -11,6 +11,7 @@ import abs.util.Util;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -154,9 +155,12 @@ public class StartTest {
         server.SpotServer server = Backend.start();
         JsonObject update = server.table("updates").get(0).getAsJsonObject();
         update.addProperty("clientVer", "1.0.1");
+        // Bluetooth on: else its dialog, a second later, takes the update's place on the screen
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         try {
             MainUI main = main();
-            Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+            Backend.await(() -> ShadowDialog.getLatestDialog() != null && "发现新版本".equals(
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_title)).getText().toString()));
             ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_button_sure).performClick();
             DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
