@@ -220,7 +220,7 @@ public class SpotServer {
             Map<String, String> params = new HashMap<>();
             if (request.has("params")) {
                 for (Map.Entry<String, JsonElement> e : request.getAsJsonObject("params").entrySet()) {
-                    params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                    if (!e.getValue().isJsonNull()) params.put(e.getKey(), e.getValue().getAsString());
                 }
             }
             Service service = services.get(name);
