@@ -161,4 +161,26 @@ public class AccountsTest {
         Backend.await(() -> "未绑定".equals(state.getText().toString()));
         assertNull(server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID));
     }
+
+    /** Job 4: a QQ identity with no account signs up a new one through SignBindUI and SignBindUpUI. */
+    @Test
+    public void qqSignInWithNoAccountSignsUpANewOne() {
+        SignInUI in = open(SignInUI.class, new Intent(app, SignInUI.class));
+        click(in, R.id.sign_qq);
+        Backend.await(() -> shadowOf(in).peekNextStartedActivityForResult() != null);
+        SignBindUI choose = open(SignBindUI.class, shadowOf(in).getNextStartedActivityForResult().intent);
+        assertEquals("QQ游客", ((TextView) choose.findViewById(R.id.bind_name)).getText().toString());
+
+        click(choose, R.id.bind_sign_up);
+        SignBindUpUI up = open(SignBindUpUI.class, shadowOf(choose).getNextStartedActivityForResult().intent);
+        type(up, R.id.sign_code, smsCode(up, R.id.sign_phone, R.id.sign_code_apply, "13900000072"));
+        type(up, R.id.sign_pwd, "qqpass88");
+        click(up, R.id.sign_up);
+        Backend.await(up::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
+        JsonObject user = server.find("users", "userTel", "13900000072");
+        assertEquals("QQ游客", user.get("userName").getAsString());
+        assertEquals(user.get("uid").getAsString(), server.find("otherBinds", "openId", com.tencent.tauth.Tencent.OPEN_ID).get("uid").getAsString());
+        assertEquals(user.get("uid").getAsString(), Splite.uid());
+    }
 }
