@@ -782,7 +782,6 @@ public class MainUI extends AbsUI {
         });
     }
 
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

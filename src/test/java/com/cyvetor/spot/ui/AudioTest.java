@@ -10,7 +10,6 @@ import abs.data.Sqlite;
 import abs.util.Util;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.cyvetor.spot.R;
 import com.cyvetor.spot.SpotAsk;
 import com.cyvetor.spot.data.Spot;
 import com.cyvetor.spot.service.AudioPlayService;
-import com.cyvetor.spot.service.LightBlueService;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import java.lang.reflect.Method;
@@ -89,15 +87,9 @@ public class AudioTest {
     /** Job 1: the audio tab lists the spots, flips to the map, and a row or the map's bridge call opens a spot. */
     @Test
     public void listFlipsToTheMapAndASpotOpensFromARowOrTheMap() throws Exception {
-        // MainUI, with the beacon service that it binds and the phone's id from the first run, hosts the audio tab
+        // MainUI, as the start opens it with the phone's id from the first run, hosts the audio tab
         Util.put("util:imei", "860000000000001");
-        // the spot that WelcomeUI stores on a first run, which the home tab's header shows
-        Spot first = new Spot();
-        first.id = "TSMP00000000000000001";
-        Sqlite.insert(first);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LightBlueService.class),
-                Robolectric.setupService(LightBlueService.class).onBind(null));
-        ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
+        ActivityController<MainUI> main = StartTest.startMain();
         main.get().findViewById(R.id.main_menu_audio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AudioFM audio = (AudioFM) main.get().getSupportFragmentManager().getFragments().stream()

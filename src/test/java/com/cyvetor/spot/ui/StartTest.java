@@ -83,14 +83,19 @@ public class StartTest {
     }
 
     /** MainUI after WelcomeUI (which seeds the featured spot), with the beacon service that it binds, as the system hands it over. */
-    private MainUI main() {
+    static ActivityController<MainUI> startMain() {
         Robolectric.buildActivity(WelcomeUI.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LightBlueService.class),
                 Robolectric.setupService(LightBlueService.class).onBind(null));
         ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
-        screens.add(main);
         answerDexter();
+        return main;
+    }
+
+    private MainUI main() {
+        ActivityController<MainUI> main = startMain();
+        screens.add(main);
         return main.get();
     }
 
