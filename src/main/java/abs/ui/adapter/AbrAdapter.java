@@ -360,7 +360,7 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter implements Call
     RecyclerView.ViewHolder holder;
     if (viewType == ITEM_HEAD_VIEW || viewType == ITEM_FOOT_VIEW) {
       FrameLayout itemRoot = new FrameLayout(parent.getContext());
-      itemRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      itemRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       holder = new OtherHolder(itemRoot);
     } else holder = new ItemHolder(inflater.inflate(bindItemLayout(viewType), parent, false));
     return holder;

@@ -63,13 +63,13 @@ public abstract class RMLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int offset = indicator.getCurrentOffset();
-        int width = right - left, height = bottom - top;
+        int pad = getPaddingTop(), offset = indicator.getCurrentOffset() + pad;
+        int width = right - left, height = bottom - top - pad;
         View refresh = refreshExecutor.view(), more = moreExecutor.view();
         refresh.layout(0, offset - refresh.getMeasuredHeight(), width, offset);
         contentView.layout(0, offset, width, height + offset);
         more.layout(0, height + offset, width, height + offset + more.getMeasuredHeight());
-        load.view().layout(0, 0, width, height);
+        load.view().layout(0, pad, width, height + pad);
         indicator.setRefreshSide(refresh.getMeasuredHeight());
         indicator.setMoreSide(more.getMeasuredHeight());
     }

@@ -516,6 +516,7 @@ public class MainUI extends AbsUI {
                             GoodView goodView = new GoodView(MainUI.this);
                             goodView.setTextInfo("+" + result.data().score, getResources().getColor(R.color.main_menu_selected), 13);
                             goodView.show(mineSign);
+                            bindIntegralSign(true);
                         }
                         @Override
                         public void failure(int code, String error) {

@@ -116,14 +116,13 @@ public class Tools {
     }
 
     /**
-     * The download state a spot's audio takes after the spot list: "2" when its file is there,
-     * "3" when an earlier audio of the spot was downloaded, else "0"; -1 keeps a running download.
+     * The download state a spot's audio takes after the spot list: "2" when its file is there, else
+     * "0" (to be downloaded, also when an earlier audio of the spot was); -1 keeps a running download.
      */
     public static int hasUpdate(String id, String audio) {
         Download download = Sqlite.select(Download.class).where("id = ?", id).get();
         if (download != null && "1".equals(download.state)) return -1;
         if (!Util.isEmpty(audio) && audioFile(audio).isFile()) return 2;
-        if (download != null && ("2".equals(download.state) || "3".equals(download.state))) return 3;
         return 0;
     }
 

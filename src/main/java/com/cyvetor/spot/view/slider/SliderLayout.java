@@ -55,9 +55,9 @@ public class SliderLayout extends FrameLayout {
         removeCallbacks(cycle);
     }
 
-    /**自动翻页的间隔,毫秒**/
+    /**自动翻页的间隔,毫秒;不到500毫秒时保留默认**/
     public void setDuration(long duration) {
-        this.duration = duration;
+        if (duration >= 500) this.duration = duration;
         startAutoCycle();
     }
 
