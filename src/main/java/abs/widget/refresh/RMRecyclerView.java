@@ -52,13 +52,13 @@ public class RMRecyclerView extends RMLayout {
     /**判断列表是否已经到顶**/
     @Override
     public boolean isTop() {
-        return lock ? false : recyclerScroller.isTop(recyclerView.getTop());
+        return lock ? false : recyclerScroller.isTop(recyclerView.getTop() - getPaddingTop());
     }
 
     /**判断列表是是否已经到接底**/
     @Override
     public boolean isBottom() {
-        return lock ? false : recyclerScroller.isBottom(recyclerView.getBottom(), getPaddingTop());
+        return lock ? false : recyclerScroller.isBottom(recyclerView.getBottom() - getPaddingTop(), getPaddingTop());
     }
 
     @Override

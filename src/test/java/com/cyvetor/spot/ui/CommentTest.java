@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,6 +46,8 @@ public class CommentTest {
     public void signedInUserCommentsWithPhotoAndLikesOthersAreSentToSignIn() throws Exception {
         SpotServer server = PostsEnv.start(false);
         NewsDetailUI ui = open("2");
+        RecyclerView list = MineTest.recycler(ui);
+        assertTrue("the news header wraps its content", list.getChildAt(0).getHeight() < list.getHeight());
         ui.findViewById(R.id.detail_comment).performClick();
         assertEquals(SignInUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, ui.findViewById(R.id.detail_comment_layout).getVisibility());

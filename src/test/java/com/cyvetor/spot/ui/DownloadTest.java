@@ -61,6 +61,7 @@ public class DownloadTest {
 
     @After
     public void stop() throws Exception {
+        server.find("spots", "tsmpId", "TSMP00000000000000001").addProperty("tsmpVideoUrl", "{base}files/spot1.mp3");
         server.find("spots", "tsmpId", "TSMP00000000000000002").addProperty("tsmpVideoUrl", "{base}files/spot2.mp3");
         server.find("spots", "tsmpId", "TSMP00000000000000003").addProperty("tsmpVideoUrl", "{base}files/spot3.mp3");
         slow.close();
@@ -97,6 +98,10 @@ public class DownloadTest {
         shows(list, 0, "下载完成");
         assertEquals(new File("stubs/server/files/spot1.mp3").length(), new File(root, "spot1.mp3").length());
         assertEquals("3.26KB", text(row(list, 0), R.id.item_progress));
+        // the spot's audio changes: the next spot list offers it to download again
+        server.find("spots", "tsmpId", "TSMP00000000000000001").addProperty("tsmpVideoUrl", "{base}files/spot1_v2.mp3");
+        Api.self(SpotAsk.class).spots();
+        shows(list, 0, "待下载");
 
         row(list, 1).performClick();
         shows(list, 1, "下载失败,点击重试");
@@ -113,7 +118,7 @@ public class DownloadTest {
         row(list, 2).performClick();
         shows(list, 2, "已取消");
 
-        // edit: pick the finished one and delete it
+        // edit: pick the first one and delete it
         ui.getTitlebar().getMenuView().performClick();
         assertEquals(View.VISIBLE, ui.findViewById(R.id.download_delete).getVisibility());
         row(list, 0).performClick();

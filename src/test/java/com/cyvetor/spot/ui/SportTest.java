@@ -108,6 +108,9 @@ public class SportTest {
         MineSportHistoryUI ui = Robolectric.buildActivity(MineSportHistoryUI.class,
                 new Intent(app, MineSportHistoryUI.class)).setup().get();
         Backend.await(() -> ui.getRecyclerAdapter().size() >= 5);
+        int[] at = new int[2];
+        ui.getRecyclerView().getLocationInWindow(at);
+        assertTrue("the list starts below the title bar", at[1] >= ui.getTitlebar().getBottom());
         Set<String> months = new HashSet<>(), headers = new HashSet<>();
         for (SportHistory item : ui.getRecyclerAdapter().data()) {
             if (Util.isEmpty(item.steps)) headers.add(item.date.substring(0, 6));

@@ -1,6 +1,7 @@
 package com.cyvetor.spot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,7 @@ public class StartTest {
 
         main.findViewById(R.id.mine_sign).performClick();
         Backend.await(() -> Sqlite.select(Sign.class).get().integral > before);
+        assertFalse(main.findViewById(R.id.mine_sign).isEnabled());
 
         main.findViewById(R.id.mine_sign).performClick();
         Backend.await(() -> ShadowToast.getLatestToast() != null);
