@@ -157,7 +157,10 @@ class Invites {
         });
     }
 
-    /** Takes the form's fields; an empty sign-up limit means none (-1). */
+    /**
+     * Takes the form's fields; an empty sign-up limit means none (-1). A share takes the title, the content and the
+     * first picture (the placeholder without one).
+     */
     static void edit(JsonObject row, Map<String, String> params) {
         for (String field : new String[]{"cvtName", "cvtContent", "cvtPics", "signUpEndDt", "cvtPlace", "cvtStartDt",
                 "cvtEndDt", "contcvtUser", "contcvtPhone"}) {
@@ -165,6 +168,9 @@ class Invites {
                 row.addProperty(field, params.get(field));
             }
         }
+        row.addProperty("shareTitle", text(row, "cvtName"));
+        row.addProperty("shareContent", text(row, "cvtContent"));
+        row.addProperty("shareUrl", empty(text(row, "cvtPics")) ? "{base}files/invite.png" : text(row, "cvtPics").split(";")[0]);
         String limit = params.get("signUpTotalCnt");
         row.addProperty("signUpTotalCnt", empty(limit) ? "-1" : limit);
     }

@@ -5,7 +5,8 @@
  * shape that com.cyvetor.spot.data.Abs and Abl read: {"code": 0, "msg": "...", "data": ...}, where a
  * code other than 0 is a failure with its message. An Abl's data is {"list": [...], "total": n}
  * (see list), with any counts that the list's screen reads beside them. Its data lives in memory, seeded from data.json
- * beside this file. It stores uploads and serves them, and the data file's images, under /files/.
+ * beside this file. It stores uploads and serves them, and the data file's images, under /files/, and
+ * the official activities' question and lottery pages under /tis/pages/.
  * Each area of the app registers its services in its own class (Accounts, Profiles, Posts, Spots,
  * Invites, Mine, Mall).
  */
@@ -93,6 +94,9 @@ public class SpotServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/tis/service/proxy/", this::proxy);
         http.createContext("/files/", this::file);
+        // InviteOfficialUI asks for spot.url + "/tis/pages/..."; after spot.url's own "/" that path reads as /pages/...
+        http.createContext("/tis/pages/", this::page);
+        http.createContext("/pages/", this::page);
         http.createContext("/upload/", this::upload);
         Profiles.open(this);
         http.start();
@@ -260,6 +264,21 @@ public class SpotServer {
                     : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             send(exchange, 200, type, bytes);
         }
+    }
+
+    /** The question (qstH5) and lottery (ltyPrizeH5) pages of official activities: each shows the user of its userId. */
+    private void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String title = path.endsWith("/qstH5/index.jsp") ? "答题" : path.endsWith("/ltyPrizeH5/index.jsp") ? "抽奖" : null;
+        JsonObject user = find("users", "uid", Profiles.query(exchange).getOrDefault("userId", ""));
+        if (title == null || user == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body><h1>"
+                + title + "</h1><img src=\"" + user.get("headPic").getAsString() + "\" width=\"64\"><p>"
+                + user.get("userName").getAsString().replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>\n";
+        send(exchange, 200, "text/html; charset=utf-8", html.replace("{base}", url()).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Multipart uploads; the Accounts area answers them (see UploadAsk). */

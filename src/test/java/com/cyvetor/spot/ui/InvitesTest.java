@@ -102,6 +102,8 @@ public class InvitesTest {
         await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("30", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().applyLimit);
+        // and its detail has what InviteDetailUI's share sends
+        assertEquals("湖畔音乐会", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().shareTitle);
     }
 
     /** Job 2: InviteDetailUI shows comments; another user applies and exits there; the owner removes one. */
