@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see SpotServer): mall goods and stores, cart, orders, payment and after-sale.
  * Goods, categories, stores and pay ways are seeded under "mall" in data.json; each user's cart lines,
  * orders and refunds live in the tables mallCarts, mallOrders and mallRefunds. An order is made from
- * the cart's lines with the goods' prices here and takes them out of the cart. Payment is not rebuilt:
+ * the cart's lines with the goods' prices here, less its coupon, and takes the amounts bought out of the
+ * cart. Payment is not rebuilt:
  * a pay request answers the pay SDK's parameters, and the SDK stand-ins answer unpaid.
  */
 package server;
@@ -64,7 +65,7 @@ class Mall {
         server.service("tis_prod_cusSrv_dtl", p -> {
             JsonObject g = goodsRow(server, SpotServer.need(p, "prodId", "商品不存在"));
             JsonObject param = new JsonObject();
-            param.add("prodDesc", g.get("prodParam"));
+            param.add("prodDesc", g.get("prodDescPicUrlList"));
             param.add("cusSrvDtl", g.get("cusSrvDtl"));
             return param;
         });
@@ -264,7 +265,7 @@ class Mall {
         JsonArray goods = new JsonArray();
         float total = 0, courier = 0;
         int count = 0;
-        List<JsonObject> used = new ArrayList<>();
+        Map<JsonObject, Integer> used = new LinkedHashMap<>();
         for (JsonElement e : chosen) {
             JsonObject c = e.getAsJsonObject();
             // Buy-now sends the goods and spec just put in the cart, without the cart row.
@@ -276,7 +277,7 @@ class Mall {
             JsonObject g = goodsRow(server, str(line, "prodId"));
             if (!str(g, "shopId").equals(shop)) throw new SpotServer.Fail("商品不属于该店铺");
             JsonObject s = spec(g, str(line, "spec"));
-            int num = line.get("num").getAsInt();
+            int num = Integer.parseInt(str(c, "num"));
             if (num > s.get("storeNum").getAsInt()) throw new SpotServer.Fail("库存不足");
             float price = s.get("curMny").getAsFloat();
             JsonObject item = new JsonObject();
@@ -293,10 +294,20 @@ class Mall {
             total += price * num;
             count += num;
             courier = g.get("deliMny").getAsFloat();
-            used.add(line);
+            used.put(line, num);
         }
         if (used.isEmpty()) throw new SpotServer.Fail("请选择商品");
-        for (JsonObject line : used) server.table("mallCarts").remove(line);
+        JsonObject coupon = server.find("coupons", "couponId", p.getOrDefault("couponId", ""));
+        if (coupon != null && (!str(coupon, "userId").equals(uid) || !Mine.usable(coupon, total))) throw new SpotServer.Fail("优惠券不可用");
+        float money = coupon == null ? 0 : coupon.get("couponMny").getAsFloat();
+        // as MallOrderCreateUI: type 3 scales the goods total, the others take the amount off
+        float pay = coupon == null ? total + courier : "3".equals(str(coupon, "type")) ? total * money + courier : Math.max(0, total + courier - money);
+        for (Map.Entry<JsonObject, Integer> u : used.entrySet()) {
+            int left = u.getKey().get("num").getAsInt() - u.getValue();
+            if (left > 0) u.getKey().addProperty("num", left);
+            else server.table("mallCarts").remove(u.getKey());
+        }
+        if (coupon != null) coupon.addProperty("verifDt", now());
         JsonObject store = server.find("mallStores", "shopId", shop);
         order.addProperty("orderId", server.nextId("mallOrders", "orderId"));
         order.addProperty("userId", uid);
@@ -304,10 +315,10 @@ class Mall {
         order.addProperty("orderStatus", "1");
         order.addProperty("prodTotalMny", String.valueOf(total));
         order.addProperty("postageMny", String.valueOf(courier));
-        order.addProperty("couponMny", "0");
+        order.addProperty("couponMny", String.valueOf(total + courier - pay));
         order.addProperty("couponId", p.getOrDefault("couponId", ""));
         order.addProperty("totalMny", String.valueOf(total + courier));
-        order.addProperty("payMny", String.valueOf(total + courier));
+        order.addProperty("payMny", String.valueOf(pay));
         order.addProperty("prodNum", String.valueOf(count));
         order.addProperty("payType", p.get("payType"));
         order.addProperty("deliName", p.get("deliName"));

@@ -7,11 +7,15 @@
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Mine {
 
@@ -87,18 +91,19 @@ class Mine {
             }
             return SpotServer.list(rows, params);
         });
-        // the mall coupons an order can use: unused and in date (couponStatus 1), the others 2
+        // the mall coupons an order (its goods in prodList) can use (couponStatus 1), the others 2
         server.service("tis_mycoupon_list", params -> {
             String uid = Invites.text(server.user(params), "uid");
-            String today = Invites.today();
+            float total = 0;
+            for (JsonElement goods : new JsonParser().parse(params.getOrDefault("prodList", "[]")).getAsJsonArray()) {
+                total += Float.parseFloat(Invites.text(goods.getAsJsonObject(), "price"))
+                        * Invites.number(Invites.text(goods.getAsJsonObject(), "num"));
+            }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : server.filter("coupons", "userId", uid)) {
                 if ("1".equals(Invites.text(row, "operType"))) {
                     JsonObject coupon = row.deepCopy();
-                    boolean usable = Invites.empty(Invites.text(row, "verifDt"))
-                            && today.compareTo(Invites.text(row, "startDt")) >= 0
-                            && today.compareTo(Invites.text(row, "expireDt")) <= 0;
-                    coupon.addProperty("couponStatus", usable ? "1" : "2");
+                    coupon.addProperty("couponStatus", usable(row, total) ? "1" : "2");
                     rows.add(coupon);
                 }
             }
@@ -187,6 +192,16 @@ class Mine {
             }
             return null;
         });
+    }
+
+    /** Whether a coupon is unused, in date, and its condition (满N元可用) reached by goods worth total. */
+    static boolean usable(JsonObject coupon, float total) {
+        String today = Invites.today();
+        Matcher least = Pattern.compile("满(\\d+)").matcher(Invites.text(coupon, "couponCond"));
+        return Invites.empty(Invites.text(coupon, "verifDt"))
+                && today.compareTo(Invites.text(coupon, "startDt")) >= 0
+                && today.compareTo(Invites.text(coupon, "expireDt")) <= 0
+                && (!least.find() || total >= Integer.parseInt(least.group(1)));
     }
 
     static JsonObject address(JsonObject row) {

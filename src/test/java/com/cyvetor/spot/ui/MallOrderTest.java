@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import abs.data.Api;
 import abs.data.Sqlite;
 import abs.ui.AblFM;
 
@@ -17,10 +18,13 @@ import android.widget.TextView;
 
 import com.cyvetor.spot.Backend;
 import com.cyvetor.spot.R;
+import com.cyvetor.spot.SpotAsk;
 import com.cyvetor.spot.data.Cart;
 import com.cyvetor.spot.data.MineOrder;
 import com.cyvetor.spot.data.MineOrderRefund;
+import com.cyvetor.spot.data.OrderCoupon;
 import com.cyvetor.spot.view.CartView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -52,8 +56,8 @@ public class MallOrderTest {
         Sqlite.delete(Cart.class);
         while (server.table("mallCarts").size() > 0) server.table("mallCarts").remove(0);
         line("101", "1", "规格:罐装", 2);
-        line("102", "2", "", 1);
-        line("103", "3", "", 1);
+        line("102", "2", "规格:盒装", 1);
+        line("103", "3", "规格:单张", 1);
     }
 
     private void line(String id, String goods, String spec, int num) {
@@ -114,6 +118,12 @@ public class MallOrderTest {
         TextView name = ui.findViewById(R.id.order_address_name);
         Backend.await(() -> name.getText().length() > 0 && ui.findViewById(R.id.order_pay_alipay).getTag() != null);
         assertEquals("￥124.0", ((TextView) ui.findViewById(R.id.order_pay_money)).getText().toString());
+        // the 满100 coupon, as its picker hands it back; one more of the goods waits in the cart
+        OrderCoupon coupon = InvitesTest.call(Api.self(SpotAsk.class).orderCoupons(new Gson().toJson(cart.goods2Coupons()), 1, 1)).result.data().get(0);
+        ui.findViewById(R.id.order_coupon_layout).performClick();
+        shadowOf(ui).receiveResult(shadowOf(ui).getNextStartedActivity(), -1, new Intent().putExtra("intent:item", coupon));
+        assertEquals("￥114.00", ((TextView) ui.findViewById(R.id.order_pay_money)).getText().toString());
+        server.find("mallCarts", "cartId", "101").addProperty("num", 3);
 
         idle();
         ui.findViewById(R.id.order_create).performClick();
@@ -126,8 +136,10 @@ public class MallOrderTest {
 
         List<JsonObject> orders = server.filter("mallOrders", "orderStatus", "1");
         JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("124.0", order.get("payMny").getAsString());
-        assertEquals(null, server.find("mallCarts", "cartId", "101"));
+        assertEquals("114.0", order.get("payMny").getAsString());
+        assertEquals("10.0", order.get("couponMny").getAsString());
+        assertTrue(server.find("coupons", "couponId", coupon.id).get("verifDt").getAsString().length() > 0);
+        assertEquals(1, server.find("mallCarts", "cartId", "101").get("num").getAsInt());
     }
 
     /** A copy of a seeded order in the given state, under a new id. */

@@ -142,6 +142,7 @@ public class MallTest {
         assertEquals("下拉返回", ((TextView) ui.findViewById(R.id.detail_hint)).getText().toString());
         android.support.v4.view.ViewPager pages = ui.findViewById(R.id.abs_fm_pager);
         Backend.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("售后服务", pages.getAdapter().getPageTitle(1).toString());
 
         idle();
         ui.findViewById(R.id.detail_add_cart).performClick();

@@ -119,7 +119,11 @@ public class MineTest {
         assertEquals(coupon.code, text(detail, R.id.detail_code));
         assertEquals("未使用", text(detail, R.id.detail_state));
 
-        Intent order = new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", "[]");
+        String goods = "[{\"gId\":\"1\",\"sId\":\"1\",\"num\":\"%d\",\"price\":\"58.0\"}]";
+        MineCouponOnlineUI small = Robolectric.buildActivity(MineCouponOnlineUI.class,
+                new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", String.format(goods, 1))).setup().get();
+        assertEquals("2", InvitesTest.<OrderCoupon>awaitRows(fragment(small, MineCouponGoodsFM.class).getRefreshView().getRecyclerView(), 2).get(0).state);
+        Intent order = new Intent(app(), MineCouponOnlineUI.class).putExtra("intent:other", String.format(goods, 2));
         MineCouponOnlineUI online = Robolectric.buildActivity(MineCouponOnlineUI.class, order).setup().get();
         RecyclerView orderList = fragment(online, MineCouponGoodsFM.class).getRefreshView().getRecyclerView();
         List<OrderCoupon> usable = awaitRows(orderList, 2);
