@@ -44,9 +44,9 @@ class Accounts {
             if (user == null || !user.get("userPwd").getAsString().equals(p.get("userPwd"))) {
                 throw new SpotServer.Fail(100001, "手机号或密码错误");
             }
-            return signIn(user);
+            return signIn(server, user);
         });
-        server.service("tis_user_bhv_dtl", p -> sign(server.user(p)));
+        server.service("tis_user_bhv_dtl", p -> sign(server, server.user(p)));
         server.service("tis_user_logout", p -> {
             server.user(p).remove("tokenId");
             return null;
@@ -145,7 +145,7 @@ class Accounts {
             if (bind == null) {
                 throw new SpotServer.Fail("该账号尚未绑定");
             }
-            return signIn(server.find("users", "uid", bind.get("uid").getAsString()));
+            return signIn(server, server.find("users", "uid", bind.get("uid").getAsString()));
         });
         server.service("tis_user_other_bind_list", p -> SpotServer.list(
                 server.filter("otherBinds", "uid", server.user(p).get("uid").getAsString()), p));
@@ -161,7 +161,7 @@ class Accounts {
             bindable(server, p);
             JsonObject user = create(server, p, p.getOrDefault("nickName", ""), p.getOrDefault("headPic", ""));
             addBind(server, user, p);
-            return signIn(user);
+            return signIn(server, user);
         });
         server.service("tis_user_other_bind", p -> {
             bindable(server, p);
@@ -170,35 +170,40 @@ class Accounts {
                 throw new SpotServer.Fail("手机号或密码错误");
             }
             addBind(server, user, p);
-            return signIn(user);
+            return signIn(server, user);
         });
     }
 
     /** A new session of the user: a new token, and the user as Sign reads it. */
-    private static JsonObject signIn(JsonObject user) {
+    private static JsonObject signIn(SpotServer server, JsonObject user) {
         user.addProperty("tokenId", UUID.randomUUID().toString());
-        return sign(user);
+        return sign(server, user);
     }
 
-    private static JsonObject sign(JsonObject user) {
+    /** The user as Sign reads it, with the counts of follows, fans, published activities and unread messages. */
+    private static JsonObject sign(SpotServer server, JsonObject user) {
         JsonObject sign = user.deepCopy();
         sign.remove("userPwd");
-        sign.addProperty("userId", user.get("uid").getAsString());
+        String uid = user.get("uid").getAsString();
+        sign.addProperty("userId", uid);
+        sign.addProperty("noticeNum", server.filter("attentions", "userId", uid).size());
+        sign.addProperty("funNum", server.filter("attentions", "attentionTarget", uid).size());
+        sign.addProperty("pubActNum", server.filter("invites", "cvtUserId", uid).size());
+        int unread = 0;
+        for (JsonObject message : server.filter("messages", "msgId", null)) {
+            String to = Invites.text(message, "userId");
+            unread += (to.isEmpty() || to.equals(uid)) && Mine.state(server, message, uid) == 0 ? 1 : 0;
+        }
+        sign.addProperty("msgNum", unread);
         return sign;
     }
 
-    /** The user as User reads it, for the viewer: isAttention 1 when the viewer follows the user. */
+    /** The user as User reads it, for the viewer: isAttention as Profiles.focus tells it. */
     private static JsonObject info(SpotServer server, JsonObject user, String viewer) {
         JsonObject info = user.deepCopy();
         info.remove("userPwd");
         info.remove("tokenId");
-        int attention = 0;
-        for (JsonObject row : server.filter("attentions", "attentionTarget", user.get("uid").getAsString())) {
-            if (row.has("userId") && row.get("userId").getAsString().equals(viewer)) {
-                attention = 1;
-            }
-        }
-        info.addProperty("isAttention", attention);
+        info.addProperty("isAttention", Profiles.focus(server, viewer == null ? "" : viewer, user.get("uid").getAsString()));
         return info;
     }
 
@@ -228,7 +233,7 @@ class Accounts {
         String pwd = SpotServer.need(p, "userPwd", "请输入密码");
         useToken(server, p);
         JsonObject user = new JsonObject();
-        user.addProperty("uid", server.nextId("users", "uid"));
+        user.addProperty("uid", String.format("USER%017d", server.table("users").size() + 1));
         user.addProperty("userTel", tel);
         user.addProperty("userPwd", pwd);
         user.addProperty("userName", name);

@@ -215,7 +215,7 @@ class Posts {
         answer.addProperty("upvoteNum", praises);
         answer.addProperty("iSUpvote", praise(server, type, target, params.getOrDefault("userId", "")) == null ? "0" : "1");
         String owner = id.replace("Id", "UserId");
-        answer.addProperty("iSNotice", "" + focus(server, params.getOrDefault("userId", ""), text(row, owner)));
+        answer.addProperty("iSNotice", "" + Profiles.focus(server, params.getOrDefault("userId", ""), text(row, owner)));
         return answer;
     }
 
@@ -230,24 +230,10 @@ class Posts {
                 timeline.addProperty("userId", text(row, owner));
                 timeline.addProperty("nickName", text(row, name));
                 timeline.addProperty("headPic", text(row, thumb));
-                timeline.addProperty("isAttention", "" + focus(server, params.getOrDefault("userId", ""), text(row, owner)));
+                timeline.addProperty("isAttention", "" + Profiles.focus(server, params.getOrDefault("userId", ""), text(row, owner)));
                 timelines.add(0, timeline);
             }
         }
-    }
-
-    /** 0: I don't follow the user, 1: I do, 2: we follow each other (the "follows" table of the profiles area). */
-    static int focus(SpotServer server, String me, String other) {
-        return follows(server, me, other) ? follows(server, other, me) ? 2 : 1 : 0;
-    }
-
-    static boolean follows(SpotServer server, String me, String target) {
-        for (JsonObject row : server.filter("follows", "userId", me)) {
-            if (text(row, "attentionTarget").equals(target)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static JsonObject praise(SpotServer server, String type, String target, String uid) {

@@ -68,7 +68,7 @@ public class SpotAskTest {
         assertEquals("手机号或密码错误", wrong.msg);
 
         Sign sign = Backend.signIn("13800000002", "654321");
-        assertEquals("2", sign.uid);
+        assertEquals("USER00000000000000002", sign.uid);
         assertEquals("阿景", sign.name);
         assertNotNull(sign.token);
         assertEquals("阿景", Backend.call(ask.user()).result.data().name);

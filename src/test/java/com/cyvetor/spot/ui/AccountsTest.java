@@ -112,7 +112,7 @@ public class AccountsTest {
         Backend.await(() -> in.findViewById(R.id.sign_in).isEnabled());
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         signInOn(in, "13800000001", "123456");
-        assertEquals("1", Splite.uid());
+        assertEquals("USER00000000000000001", Splite.uid());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class AccountsTest {
         click(reset, R.id.reset);
         Backend.await(reset::isFinishing);
         signInOn(open(SignInUI.class, new Intent(app, SignInUI.class)), "13800000002", "newpass88");
-        assertEquals("2", Splite.uid());
+        assertEquals("USER00000000000000002", Splite.uid());
         JsonObject user = server.find("users", "userTel", "13800000002");
         assertEquals("newpass88", user.get("userPwd").getAsString());
         user.addProperty("userPwd", "654321"); // the seed's password, for the other tests
@@ -150,7 +150,7 @@ public class AccountsTest {
         type(bindIn, R.id.sign_pwd, "654321");
         click(bindIn, R.id.sign_in);
         Backend.await(bindIn::isFinishing);
-        assertEquals("2", server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID).get("uid").getAsString());
+        assertEquals("USER00000000000000002", server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID).get("uid").getAsString());
 
         BindUI binds = open(BindUI.class, new Intent(app, BindUI.class));
         TextView state = binds.findViewById(R.id.bind_wechat_state);

@@ -102,7 +102,7 @@ public class BeaconTest {
         assertEquals(View.VISIBLE, bonus.findViewById(R.id.bonus_open_layout).getVisibility());
 
         // the packet is the user's now, and the spot's visit counts for today
-        assertEquals("1", server.filter("bonuses", "userId", "1").get(0).get("state").getAsString());
+        assertEquals("1", server.filter("bonuses", "userId", "USER00000000000000001").get(0).get("state").getAsString());
         beacons.unbind().destroy();
     }
 
@@ -112,7 +112,7 @@ public class BeaconTest {
         server.table("bonuses").add(server.filter("beaconBonuses", "ibcId", "AA:BB:CC:DD:EE:01").get(0).deepCopy());
         com.google.gson.JsonObject packet = server.table("bonuses").get(server.table("bonuses").size() - 1).getAsJsonObject();
         packet.addProperty("id", server.nextId("bonuses", "id"));
-        packet.addProperty("userId", "1");
+        packet.addProperty("userId", "USER00000000000000001");
         packet.addProperty("state", "1");
         packet.addProperty("eventId", "taken");
         BonusUI ui = Robolectric.buildActivity(BonusUI.class, new Intent(app, BonusUI.class)).setup().get();

@@ -59,7 +59,7 @@ public class MallOrderTest {
     private void line(String id, String goods, String spec, int num) {
         JsonObject line = new JsonObject();
         line.addProperty("cartId", id);
-        line.addProperty("userId", "1");
+        line.addProperty("userId", "USER00000000000000001");
         line.addProperty("prodId", goods);
         line.addProperty("spec", spec);
         line.addProperty("num", num);
@@ -93,7 +93,7 @@ public class MallOrderTest {
         assertEquals("1", ((TextView) amount.findViewById(R.id.tv_amount)).getText().toString());
 
         store.findViewById(R.id.item_delete).performClick();
-        Backend.await(() -> server.filter("mallCarts", "userId", "1").size() == 1);
+        Backend.await(() -> server.filter("mallCarts", "userId", "USER00000000000000001").size() == 1);
     }
 
     /** Job 2: the order screen shows the default address, the goods and the pay ways; the order is made, the stand-in answers unpaid. */
@@ -186,7 +186,7 @@ public class MallOrderTest {
     @Test
     public void orderTabsListByState() {
         MineOrder waiting = order("1");
-        int all = server.filter("mallOrders", "userId", "1").size();
+        int all = server.filter("mallOrders", "userId", "USER00000000000000001").size();
         int unpaid = server.filter("mallOrders", "orderStatus", "1").size();
         int shipped = server.filter("mallOrders", "orderStatus", "6").size();
         MineOrderUI ui = open(MineOrderUI.class, new Intent());
@@ -226,7 +226,7 @@ public class MallOrderTest {
         assertEquals("1", refund.get("refundStatus").getAsString());
         assertEquals("不想要了", refund.get("refundDesc").getAsString());
         MineOrderUI mine = open(MineOrderUI.class, new Intent());
-        int refunds = server.filter("mallRefunds", "userId", "1").size();
+        int refunds = server.filter("mallRefunds", "userId", "USER00000000000000001").size();
         assertEquals(shipped.id, ((MineOrderRefund) tab(mine, 4, refunds).getRecyclerAdapter().data().get(0)).orderId);
 
         MineOrderRefund returning = new MineOrderRefund();

@@ -146,7 +146,7 @@ public class MallTest {
         idle();
         ui.findViewById(R.id.detail_add_cart).performClick();
         Backend.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject line = server.filter("mallCarts", "userId", "1").get(0);
+        JsonObject line = server.filter("mallCarts", "userId", "USER00000000000000001").get(0);
         assertEquals("规格:礼盒", line.get("spec").getAsString());
         assertEquals(3, line.get("num").getAsInt());
     }

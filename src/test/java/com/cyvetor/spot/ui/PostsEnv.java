@@ -26,7 +26,7 @@ final class PostsEnv {
     private PostsEnv() {
     }
 
-    /** Starts the stand-in and the app's stores; signs in the seed user "1" when asked, else signs out. */
+    /** Starts the stand-in and the app's stores; signs in the seed user 小游 when asked, else signs out. */
     static SpotServer start(boolean signIn) {
         SpotServer server = Backend.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +36,7 @@ final class PostsEnv {
         if (signIn) {
             Backend.signIn("13800000001", "123456");
             User user = new User();
-            user.uid = "1";
+            user.uid = "USER00000000000000001";
             user.name = "小游";
             Sqlite.insert(user);
         }

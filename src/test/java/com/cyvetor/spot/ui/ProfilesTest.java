@@ -56,7 +56,7 @@ public class ProfilesTest {
 
     @Test
     public void editAvatarNameSignatureAndPrivacy() throws Exception {
-        JsonObject seed = server.find("users", "uid", "1").deepCopy();
+        JsonObject seed = server.find("users", "uid", "USER00000000000000001").deepCopy();
         MineProfileUI profile = open(MineProfileUI.class, new Intent(app, MineProfileUI.class));
         Backend.await(() -> "小游".equals(((TextView) profile.findViewById(R.id.profile_name)).getText().toString()));
 
@@ -88,7 +88,7 @@ public class ProfilesTest {
         type(profile, R.id.profile_name, "小游游");
         profile.onMenuClick();
         Backend.await(profile::isFinishing);
-        JsonObject user = server.find("users", "uid", "1");
+        JsonObject user = server.find("users", "uid", "USER00000000000000001");
         assertEquals("小游游", user.get("userName").getAsString());
         assertEquals("新的简介", user.get("introduce").getAsString());
         assertEquals(shadowOf(privacy).getResultIntent().getStringExtra("intent:item"), user.get("showFlag").getAsString());
@@ -100,13 +100,15 @@ public class ProfilesTest {
 
     @Test
     public void followFromTACenterUnfollowInMyFollowsThenSeeMyFans() {
-        TACenterUI center = open(TACenterUI.class, new Intent(app, TACenterUI.class).putExtra(TACenterUI.TA_ID, "2")
+        TACenterUI center = open(TACenterUI.class, new Intent(app, TACenterUI.class).putExtra(TACenterUI.TA_ID, "USER00000000000000002")
                 .putExtra(TACenterUI.TA_NAME, "阿景").putExtra(TACenterUI.TA_IS_FOCUS, "0"));
         assertEquals(3, ((ViewPager) center.findViewById(R.id.ta_fm_pager)).getAdapter().getCount());
         TextView focus = center.findViewById(R.id.ta_focus);
         Backend.await(() -> "加关注".equals(focus.getText().toString()));
         click(center, R.id.ta_focus);
         Backend.await(() -> "互相关注".equals(focus.getText().toString()));
+        TextView again = open(TACenterUI.class, center.getIntent()).findViewById(R.id.ta_focus);
+        Backend.await(() -> "互相关注".equals(again.getText().toString()));
 
         MineFFUI follows = open(MineFFUI.class, new Intent(app, MineFFUI.class).putExtra("intent:other", false));
         RecyclerView list = MineTest.recycler(follows);
@@ -115,7 +117,7 @@ public class ProfilesTest {
         assertEquals("互相关注", button.getText().toString());
         button.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
-        Backend.await(() -> server.find("attentions", "userId", "1") == null);
+        Backend.await(() -> server.find("attentions", "userId", "USER00000000000000001") == null);
 
         RecyclerView fans = MineTest.recycler(open(MineFFUI.class, new Intent(app, MineFFUI.class)));
         assertEquals("阿景", InvitesTest.<FFUser>awaitRows(fans, 1).get(0).name);

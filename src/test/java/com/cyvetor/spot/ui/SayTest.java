@@ -53,7 +53,7 @@ public class SayTest {
         Backend.await(ui::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
         JsonObject say = server.find("says", "sayDesc", "湖边的晚霞");
-        assertEquals("1", say.get("sayUserId").getAsString());
+        assertEquals("USER00000000000000001", say.get("sayUserId").getAsString());
         assertTrue(say.get("sayPics").getAsString().startsWith(server.url() + "files/"));
 
         // the editor's answer reaches the list, which reloads with the new post

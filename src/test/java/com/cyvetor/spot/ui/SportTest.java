@@ -89,7 +89,7 @@ public class SportTest {
 
         controller.destroy();
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        Backend.await(() -> server.filter("sports", "userId", "1").stream().anyMatch(
+        Backend.await(() -> server.filter("sports", "userId", "USER00000000000000001").stream().anyMatch(
                 day -> today.equals(day.get("dateCd").getAsString()) && "3".equals(day.get("steps").getAsString())));
         counter.onDestroy();
     }

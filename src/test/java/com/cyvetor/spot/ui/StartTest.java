@@ -144,6 +144,9 @@ public class StartTest {
         Sqlite.insert(sign, "");
         MainUI main = main();
         main.bindSignValue(sign);
+        // the drawer counts 阿景's follow of 小游 and the two system messages she has not read
+        assertEquals("1", ((TextView) main.findViewById(R.id.mine_follower_num)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.mine_message_num)).getText().toString());
         int before = Sqlite.select(Sign.class).get().integral;
 
         main.findViewById(R.id.mine_sign).performClick();
