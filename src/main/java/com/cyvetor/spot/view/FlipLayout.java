@@ -32,11 +32,11 @@ public class FlipLayout extends FrameLayout {
     }
 
     public void flip() {
-        flipped = !flipped;
         animate().cancel();
         animate().rotationY(90).setDuration(HALF_TURN).withEndAction(new Runnable() {
             @Override
             public void run() {
+                flipped = !flipped;
                 showFace();
                 setRotationY(-90);
                 animate().rotationY(0).setDuration(HALF_TURN).withEndAction(null);

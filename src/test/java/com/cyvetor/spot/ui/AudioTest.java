@@ -106,6 +106,8 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, audio.audioList.getVisibility());
         assertEquals(View.VISIBLE, audio.audioWeb.getVisibility());
+        // the switch now offers the list back
+        assertEquals(R.drawable.audio_list, shadowOf(audio.audioTitlebar.getSpareView().getCompoundDrawables()[0]).getCreatedFromResId());
         // the map page's tap on a spot, as its script hands it to the bridge
         Object bridge = shadowOf(audio.audioWeb).getJavascriptInterface(BridgeWebView.BRIDGE);
         Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
