@@ -143,6 +143,8 @@ public class Table {
                 list.add(ks[0]);
             }
         }
+        if(cursor != null)
+            cursor.close();
         return list;
     }
 
