@@ -191,7 +191,7 @@ public class Execute<T> implements Observer {
                                                     } else {
                                                         // Reads true only when the text is "true" in any
                                                         // case; "1" or any other text gives false.
-                                                        column.field.setBoolean(t, new Boolean(cursor.getString(index)));
+                                                        column.field.set(t, new Boolean(cursor.getString(index)));
                                                     }
                                                 } else {
                                                     column.field.set(t, cursor.getBlob(index));
@@ -200,19 +200,19 @@ public class Execute<T> implements Observer {
                                                 column.field.set(t, cursor.getString(index));
                                             }
                                         } else {
-                                            column.field.setDouble(t, cursor.getDouble(index));
+                                            column.field.set(t, cursor.getDouble(index));
                                         }
                                     } else {
-                                        column.field.setFloat(t, cursor.getFloat(index));
+                                        column.field.set(t, cursor.getFloat(index));
                                     }
                                 } else {
-                                    column.field.setShort(t, cursor.getShort(index));
+                                    column.field.set(t, cursor.getShort(index));
                                 }
                             } else {
-                                column.field.setLong(t, cursor.getLong(index));
+                                column.field.set(t, cursor.getLong(index));
                             }
                         } else {
-                            column.field.setInt(t, cursor.getInt(index));
+                            column.field.set(t, cursor.getInt(index));
                         }
                     }//type end
                 }//columns end
@@ -225,6 +225,7 @@ public class Execute<T> implements Observer {
             e.printStackTrace();
         }finally {
             // Runs even after a failure.
+            cursor.close();
             Sqlite.close();
         }
         return list;
@@ -249,15 +250,17 @@ public class Execute<T> implements Observer {
         int count = 0;
         this.columns = new String[1];
         this.columns[0] = "count(*) as size";
+        Cursor cursor = null;
         try{
             Table.get(clazz);
-            Cursor cursor = Sqlite.select(buildSql(), buildArgs());
+            cursor = Sqlite.select(buildSql(), buildArgs());
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndex("size"));
             cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(cursor != null) cursor.close();
             Sqlite.close();
         }
         return count;
