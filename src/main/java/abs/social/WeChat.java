@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -242,23 +243,29 @@ public class WeChat {
                     if (image.startsWith("http")) {// 图片网址
                         imgObj.imageUrl = image;
 
-                        Bitmap bmp = BitmapFactory.decodeStream(new URL(image).openStream());
+                        InputStream in = new URL(image).openStream();
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         thumb = Bitmap.createScaledBitmap(bmp, WECHAT_THUMB_SIZE, WECHAT_THUMB_SIZE, true);
-                        bmp.recycle();
+                        if (bmp != thumb) bmp.recycle();
                     } else {
                         imgObj.imagePath = image;
                         // 图片地址
 
                         Bitmap bmp = BitmapFactory.decodeFile(image);
                         thumb = Bitmap.createScaledBitmap(bmp, WECHAT_THUMB_SIZE, WECHAT_THUMB_SIZE, true);
-                        bmp.recycle();
+                        if (bmp != thumb) bmp.recycle();
                     }
 
                     WXMediaMessage msg = new WXMediaMessage(imgObj);
                     msg.thumbData = bitmap2Bytes(thumb, true); // 设置缩略图
                     share(msg, timeLine, cb);
                 } catch (Exception e) {
-                    // nothing to do
+                    if (cb != null) cb.completed(new Value(3, "分享图片失败"));
                 }
             }
         }).start();
@@ -669,6 +676,7 @@ public class WeChat {
             user.refresh_token = jsonObject.optString("refresh_token");
             user.openid = jsonObject.optString("openid");
             user.scope = jsonObject.optString("scope");
+            user.accessMs = jsonObject.optLong("accessMs");
             return user;
         }
 
@@ -775,6 +783,7 @@ public class WeChat {
     private Call enqueue(String url, okhttp3.Callback responseCallback) {
         String base = System.getProperty("spot.url"); // 设置时微信接口指向替身服务
         if (base != null) url = url.replace("https://api.weixin.qq.com/", base);
+        if (okHttpClient == null) checkOAuth();
         Call call = okHttpClient.newCall(new Request.Builder().url(url).build());
         call.enqueue(responseCallback);
         return call;
@@ -818,6 +827,7 @@ public class WeChat {
      * 获取 access_token
      */
     public Token getOAuthToken() {
+        if (sharedPreferences == null) checkOAuth();
         String accessData = sharedPreferences.getString(WECHAT_ACCESS_TOKEN, null);
         return isEmpty(accessData) ? null : Token.parse(accessData);
     }
