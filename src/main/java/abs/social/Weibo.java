@@ -116,6 +116,8 @@ public class Weibo {
                     completed(cb, WeiboUser.parse(new JSONObject(response.body().string())));
                 } catch (JSONException e) {
                     completed(cb, new WeiboUser(3, "获取微博用户信息失败"));
+                } catch (IOException e) {
+                    completed(cb, new WeiboUser(3, "获取微博用户信息失败"));
                 }
             }
         });
