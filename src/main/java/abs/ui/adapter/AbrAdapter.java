@@ -399,7 +399,7 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter implements Call
    */
   private void bindHeadFootView(OtherHolder holder, View contentView) {
     if (managerType == MANAGER_STAGGERED_GRID) {
-      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       layoutParams.setFullSpan(true);
       holder.itemView.setLayoutParams(layoutParams);
     }
