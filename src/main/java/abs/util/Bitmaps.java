@@ -42,14 +42,19 @@ public class Bitmaps {
      * its path, or null when it fails.
      */
     public static String bitmap2Temp(Bitmap bitmap) {
+        File file = null;
         try {
-            File file = File.createTempFile("bitmap", ".jpg");
+            file = File.createTempFile("bitmap", ".jpg");
             FileOutputStream out = new FileOutputStream(file);
-            out.write(bitmap2Bytes(bitmap));
-            out.close();
+            try {
+                out.write(bitmap2Bytes(bitmap));
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             LG.e(e);
+            if (file != null) file.delete();
             return null;
         }
     }
