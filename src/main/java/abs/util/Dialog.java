@@ -117,14 +117,16 @@ public class Dialog extends android.app.Dialog implements View.OnClickListener, 
 	{
 		try
 		{
-			dismissNow = now;
 			if (sDialogs != null)
 			{
 				android.app.Dialog dialog = sDialogs.get(absUI.toString());
 				if (dialog != null && dialog.isShowing())
 				{
+					dismissNow = now;
 					dialog.dismiss();
+					dismissNow = true;
 				}
+				remove(absUI);
 			}
 		}
 		catch (Exception e)
@@ -151,8 +153,8 @@ public class Dialog extends android.app.Dialog implements View.OnClickListener, 
 
 	/**
 	 * When animated, this only starts animOut. The window closes later, in the animOut listener.
-	 * The map entry is removed right away, so dismiss(absUI) no longer finds this dialog while it
-	 * fades.
+	 * This dialog's map entry, if it is still the tracked one, is removed right away, so
+	 * dismiss(absUI) no longer finds this dialog while it fades.
 	 */
 	@Override
 	public void dismiss()
@@ -166,7 +168,10 @@ public class Dialog extends android.app.Dialog implements View.OnClickListener, 
 			super.dismiss();
 		}
 		dismissNow = true;
-		remove(absUI);
+		if (sDialogs.get(absUI.toString()) == this)
+		{
+			remove(absUI);
+		}
 	}
 
 	/**
