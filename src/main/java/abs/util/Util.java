@@ -233,10 +233,10 @@ public class Util {
   }
 
   public static boolean isDate(String text) {
-    // yyyy-MM-dd with year 0001-9999 and days limited per month. February stops at 28, so the 29th
-    // is always rejected.
+    // yyyy-MM-dd with year 0001-9999 and days limited per month. February stops at 28, except that
+    // the 29th is accepted in leap years.
     return !isEmpty(text) && text.matches(
-        "([0-9]{3}[1-9]|[0-9]{2}[1-9][0-9]{1}|[0-9]{1}[1-9][0-9]{2}|[1-9][0-9]{3})-(((0[13578]|1[02])-(0[1-9]|[12][0-9]|3[01]))|((0[469]|11)-(0[1-9]|[12][0-9]|30))|(02-(0[1-9]|[1][0-9]|2[0-8])))");
+        "([0-9]{3}[1-9]|[0-9]{2}[1-9][0-9]{1}|[0-9]{1}[1-9][0-9]{2}|[1-9][0-9]{3})-(((0[13578]|1[02])-(0[1-9]|[12][0-9]|3[01]))|((0[469]|11)-(0[1-9]|[12][0-9]|30))|(02-(0[1-9]|[1][0-9]|2[0-8])))|(([0-9]{2}(0[48]|[2468][048]|[13579][26])|(0[48]|[2468][048]|[13579][26])00)-02-29)");
   }
 
   public static File cacheDir() {
