@@ -79,6 +79,7 @@ public class LoadView extends FrameLayout {
 
         showView.setVisibility(GONE);
 
+        loadButton.setVisibility(GONE);
         loadLoading.setVisibility(VISIBLE);
         loadText.setText(builder.loadingText);
 
@@ -92,6 +93,8 @@ public class LoadView extends FrameLayout {
     public void success(){
         showView.setVisibility(GONE);
 
+        loadLayout.setOnClickListener(null);
+        loadButton.setVisibility(GONE);
         loadSuccess.setVisibility(VISIBLE);
         loadSuccess.show();
         loadText.setText(builder.successText);
@@ -134,6 +137,7 @@ public class LoadView extends FrameLayout {
     public void error(){
         showView.setVisibility(GONE);
 
+        loadButton.setVisibility(GONE);
         loadError.setVisibility(VISIBLE);
         loadError.show();
         loadText.setText(builder.errorText);
