@@ -54,12 +54,11 @@ public class Titlebar extends RelativeLayout implements
     }
 
     /**
-     * Registers the network receiver at construction, and onDetachedFromWindow unregisters it.
+     * onAttachedToWindow registers the network receiver, and onDetachedFromWindow unregisters it.
      */
     private void bindView(final Context context) {
         this.context = context;
         this.networkReceiver = new NetworkReceiver();
-        this.networkReceiver.register(getContext(), this);
 
         setBackgroundResource(R.drawable.abs_titlebar_bg);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -75,6 +74,13 @@ public class Titlebar extends RelativeLayout implements
         backView.setOnClickListener(this);
         spareView.setOnClickListener(this);
         menuView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        networkReceiver.register(getContext(), this);
     }
 
     @Override
@@ -180,6 +186,7 @@ public class Titlebar extends RelativeLayout implements
      * RelativeLayout.LayoutParams, or the cast throws.
      */
     public void setTitle(View customTitle) {
+        if (customView != null) removeView(customView);
         this.customView = customTitle;
 
         titleView.setVisibility(INVISIBLE);
@@ -224,13 +231,13 @@ public class Titlebar extends RelativeLayout implements
         boolean tNull = TextUtils.isEmpty(text);
         boolean dNull = drawable == null;
 
-        // If spare and menu are both hidden and spare is about to show, spare is pinned to the
-        // right edge.
+        // If spare is hidden and about to show, it is pinned to the right edge when menu is
+        // hidden, and unpinned when menu is shown.
         if (view.getId() == R.id.abs_titlebar_spare
-                && spareView.getVisibility() == View.GONE
-                && menuView.getVisibility() == View.GONE) {
+                && spareView.getVisibility() == View.GONE) {
             if (!tNull || !dNull) {
-                ((RelativeLayout.LayoutParams) spareView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+                ((RelativeLayout.LayoutParams) spareView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
+                        menuView.getVisibility() == View.GONE ? 1 : 0);
             }
         } else if (view.getId() == R.id.abs_titlebar_menu
                 && spareView.getVisibility() == View.VISIBLE) {
