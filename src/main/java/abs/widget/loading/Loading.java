@@ -62,7 +62,10 @@ public class Loading extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        update();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     @Override
