@@ -146,8 +146,8 @@ public class RMIndicator implements Runnable {
             }
         }else {//表示向上拖动
             //判断主要用于反向滑动的矫正操作(当手指移动时是有可能在下拉,上拉之间来回拖动的)
-            if(currentOffset < 0) {//上拉
-                if(currentOffset + moveOffset > 0)//归0矫正
+            if(currentOffset > 0) {//下拉
+                if(currentOffset + moveOffset < 0)//归0矫正
                     moveOffset = 0 - currentOffset;//矫正到刚好0的偏移量
             }else if(currentOffset == 0) {//0或者下拉
                 if(!rmLayout.isBottom()) {//未到达底部
@@ -248,10 +248,12 @@ public class RMIndicator implements Runnable {
         // The scroller always starts at 0, so curY is the cumulative distance. For example, frames
         // at 30 and then 45 give a delta of 15.
         int deltaY = curY - lastY;
-        if (!finish) {
+        if (deltaY != 0) {
             lastY = curY;
             currentOffset += deltaY;
             rmLayout.moveOffset(deltaY);
+        }
+        if (!finish) {
             ViewCompat.postOnAnimation(rmLayout, this);
         } else {
             finish();
