@@ -145,10 +145,10 @@ public class RMRecyclerView extends RMLayout {
                 @Override
                 public void onChanged() {
                     super.onChanged();
-                    if(adapter.getItemCount() > 0) {
+                    if(RMRecyclerView.this.adapter.getItemCount() > 0) {
                         // Load-more stays enabled only while every requested page came back full.
                         // For example, page 2 with limit 20 needs at least 40 items.
-                        setMoreEnable(adapter.size() >= page * limit);//开启加载更多
+                        setMoreEnable(RMRecyclerView.this.adapter.size() >= page * limit);//开启加载更多
                         load.gone();
                     }else if(!isRefreshing()){//已经不再刷新了
                         load.visible();
