@@ -56,6 +56,7 @@ public class RMRefresh implements RMLayout.IExecutor {
         // The spinner is hidden and the text is set to the result.
         refreshLoadingView.setVisibility(View.INVISIBLE);
         refreshTextView.setText("刷新成功");
+        refreshTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
