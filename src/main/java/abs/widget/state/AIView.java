@@ -99,7 +99,7 @@ public abstract class AIView extends View {
 				cheight = getLayoutParams().height;
 			}
 			// With no size yet, viewRectF stays null and the next call tries again.
-			if (cwidth == 0 || cheight == 0) {
+			if (cwidth <= 0 || cheight <= 0) {
 				return;
 			}
 			int cside = Math.min(cwidth, cheight);
