@@ -74,7 +74,7 @@ public class ErrorView extends AIView {
 	void initialize() {
 		// E.g. a rect 95 px wide gives about 53.8.
 		lineLengthMax = viewRectF.width() * 1.7f / 3.0f;
-		radius = viewRectF.centerX() - lineWide;
+		radius = (viewRectF.width() - lineWide) / 2.0f;
 	}
 
 	@Override
