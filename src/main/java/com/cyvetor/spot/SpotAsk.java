@@ -285,6 +285,8 @@ public class SpotAsk extends abs.data.ask.Ask<SpotAsk.Ask> {
         String sn = "tis_user_Info";
         if (Splite.uid() != null && !Splite.uid().equals(uid)) {
             sn = "tis_other_user_Info";
+            params.put("threeUserId", uid);
+            params.put("userId", Splite.uid());
         }
         return ask().userInfo(encryption(sn, params));
 
