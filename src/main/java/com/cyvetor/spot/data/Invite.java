@@ -77,7 +77,7 @@ public class Invite implements Parcelable {
 	public String link;
 	/**
 	 * shareTitle, shareContent and shareUrl have no SerializedName, so Gson maps them by field
-	 * name. None of the three is written to the parcel, so they come back null after unparcelling.
+	 * name. All three are written to the parcel and read back after unparcelling.
 	 */
 	public String shareTitle;
 	public String shareContent;
@@ -125,6 +125,9 @@ public class Invite implements Parcelable {
 		dest.writeString(this.link);
 		dest.writeString(this.oThumbs);
 		dest.writeString(this.type);
+		dest.writeString(this.shareTitle);
+		dest.writeString(this.shareContent);
+		dest.writeString(this.shareUrl);
 	}
     
 	/**
@@ -162,6 +165,9 @@ public class Invite implements Parcelable {
 		this.link = in.readString();
 		this.oThumbs = in.readString();
 		this.type = in.readString();
+		this.shareTitle = in.readString();
+		this.shareContent = in.readString();
+		this.shareUrl = in.readString();
 	}
     
 	public static final Parcelable.Creator<Invite> CREATOR = new Parcelable.Creator<Invite>() {
