@@ -64,7 +64,7 @@ public class MallGoods implements Parcelable {
 	@SerializedName("specList")
 	@Ignore
 	public List<SpecTag> specTags;
-	@SerializedName("promotionList'")
+	@SerializedName("promotionList")
 	@Ignore
 	public List<SalesTag> salesTags;
 	public String type;
