@@ -56,6 +56,9 @@ public class AudioPlayService extends Service implements
         super.onCreate();
         EventBus.getDefault().register(this);
         manager = getAssets();
+        if (spots == null) {
+            spots = new ArrayList<>();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
@@ -86,6 +89,7 @@ public class AudioPlayService extends Service implements
                     // its start offset and length rather than a path.
                     AssetFileDescriptor fileDescriptor = manager.openFd(path);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                 } else {
                     mediaPlayer.setDataSource(path);
                 }
@@ -101,6 +105,7 @@ public class AudioPlayService extends Service implements
             }
         } catch (IOException e) {
             e.printStackTrace();
+            spots.clear();
         }
     }
 
@@ -144,10 +149,10 @@ public class AudioPlayService extends Service implements
     //播放错误
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // Reloads the head of the queue. Returning false also makes MediaPlayer call onCompletion
+        // Reloads the head of the queue. Returning true keeps MediaPlayer from calling onCompletion
         // afterwards.
         playNew();
-        return false;
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,6 +224,7 @@ public class AudioPlayService extends Service implements
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(this);
         if (mediaPlayer != null) {
             spots.clear();
             spots = null;
