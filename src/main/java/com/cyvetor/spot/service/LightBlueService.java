@@ -290,7 +290,7 @@ public class LightBlueService extends Service
                             // In the background, each bonus gets a notification and the list is
                             // held until an activity resumes. It replaces any list held earlier.
                             sUnShowBonuse = bonuses;
-                        } else {
+                        } else if (bonusView != null) {
                             soundPool.play(bonusShowId, 2, 2, 0, 0, 1);
                             bonusView.show(bonuses);
                         }
@@ -400,6 +400,8 @@ public class LightBlueService extends Service
     @Override
     public void onDestroy() {
         Log.e("LightBlueService", "销毁服务>>>>>>");
+        bonusView = null;
+        soundPool.release();
         super.onDestroy();
     }
 }
