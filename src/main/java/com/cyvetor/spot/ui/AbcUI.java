@@ -512,7 +512,8 @@ public abstract class AbcUI<T extends Comment, E extends Ibs<List<T>>> extends A
             final Diary.Item item = photos.get(i);
             if ("img".equals(item.key) && !item.val.startsWith("http://")) {
                 issued = issued + 1;
-                uploadImage(item.local);
+                // An upload already in flight reports to deal() itself, so it is only counted.
+                if (item.call == null) item.call = uploadImage(item.local);
             }
         }
         // With nothing to upload, the comment is posted at once.
