@@ -39,10 +39,8 @@ import com.cyvetor.spot.view.slider.SliderLayout;
 import com.cyvetor.spot.view.slider.SliderTypes.TextSliderView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -222,7 +220,8 @@ public class AudioDetailUI extends AbsUI implements
             if (aClass.getName().equals(Download.class.getName())) {
                 Download download = (Download) Sqlite.select(Download.class).
                         where("id= '" + spot.id + "'").get();
-                bindDownload(download);
+                if (download != null && download.state != null)
+                    bindDownload(download);
             }
     }
 
@@ -363,12 +362,15 @@ public class AudioDetailUI extends AbsUI implements
             }
             spotAudioSeek.setProgress(progress.timeCurrent);
             spotAudioSeek.setMax(progress.timeTotal);
-            // timeCurrent and timeTotal are formatted as Date values in minutes and seconds.
-            spotAudioTimePlay.setText(new SimpleDateFormat("mm:ss")
-                    .format(new Date(progress.timeCurrent)));
-            spotAudioTimeTotal.setText(new SimpleDateFormat("mm:ss")
-                    .format(new Date(progress.timeTotal)));
+            // timeCurrent and timeTotal are formatted as total minutes and seconds.
+            spotAudioTimePlay.setText(formatTime(progress.timeCurrent));
+            spotAudioTimeTotal.setText(formatTime(progress.timeTotal));
         }
+    }
+
+    private static String formatTime(long millis) {
+        long totalSeconds = millis / 1000;
+        return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
