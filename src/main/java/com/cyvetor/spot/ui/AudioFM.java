@@ -119,7 +119,7 @@ public class AudioFM extends AbsFM implements SwitchView.OnSwitchStateChangeList
         logo.setImageResource(R.drawable.home_logo);
         logo.setScaleType(ImageView.ScaleType.CENTER);
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(-2, -2);
-        logoParams.setMargins(0, Util.dip2px(3), 0, Util.dip2px(Util.dip2px(3)));
+        logoParams.setMargins(0, Util.dip2px(3), 0, Util.dip2px(3));
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         logo.setLayoutParams(logoParams);
         audioTitlebar.bindValue(new Titlebar.TitleBuilder(getUI())
