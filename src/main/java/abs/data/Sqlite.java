@@ -137,13 +137,13 @@ public class Sqlite {
     }
 
     /**
-     * Runs "UPDATE table SET set [WHERE where]".
+     * Runs "UPDATE table SET set [WHERE where]", with args bound to its "?" marks.
      */
-    public static void update(Class clazz, String set, String where) {
+    public static void update(Class clazz, String set, String where, Object... args) {
         synchronized (Sqlite.class) {
             Table table = Table.get(clazz);
             db().execSQL("UPDATE " + table.getName() + " SET " + set
-                    + (TextUtils.isEmpty(where) ? "" : " WHERE " + where));
+                    + (TextUtils.isEmpty(where) ? "" : " WHERE " + where), args);
         }
         notify(clazz);
     }

@@ -219,7 +219,7 @@ public class BindUI extends AbsUI {
                     @Override
                     public void success(Abs response) {
                         Dialog.dismiss(BindUI.this);
-                        Sqlite.update(OtherBind.class, "openId = ''", "uid = '" + Splite.uid() + "'");
+                        Sqlite.update(OtherBind.class, "openId = ''", "uid = '" + Splite.uid() + "' and type = ?", type);
                         // An empty openId shows "未绑定" and disables the switch.
                         bindSwitchAndState(type, "");
                         Toast.success("解绑成功");
@@ -228,6 +228,7 @@ public class BindUI extends AbsUI {
                     @Override
                     public void failure(int code, String message) {
                         Dialog.dismiss(BindUI.this);
+                        bindSwitchAndState(type, openId);
                         Toast.error(message);
                     }
                 });
