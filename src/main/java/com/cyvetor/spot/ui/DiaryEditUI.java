@@ -169,7 +169,8 @@ public class DiaryEditUI extends AbsUI {
             Diary.Item item = data.get(i);
             if ("img".equals(item.key) && !item.val.startsWith("http://")) {
                 issued++;
-                uploadImage(i, item.val);
+                if (item.call == null)
+                    uploadImage(i, item.val);
             }
         }
         if(issued == 0)
@@ -377,26 +378,27 @@ public class DiaryEditUI extends AbsUI {
         // The call is kept on the item so that deleting the item or destroying the screen can
         // cancel it. The upload sends the image bytes decoded from path with the arguments 500,
         // 500.
-        itemAdapter.item(index).call = ((UploadAsk.Ask) Api.ask(UploadAsk.class))
+        final Diary.Item item = itemAdapter.item(index);
+        item.call = ((UploadAsk.Ask) Api.ask(UploadAsk.class))
                 .upload(
                         Splite.uid(),
                         name,
                         RequestBody.create(MediaType.parse("image/jpg"), Bitmaps.decodeBytesFromPath(path, 500, 500))
                 );
-        itemAdapter.item(index).call.enqueue(new Callback<Abs<Upload>>() {
+        item.call.enqueue(new Callback<Abs<Upload>>() {
             @Override
             public void success(Abs<Upload> info) {
-                itemAdapter.item(index).call = null;
+                item.call = null;
                 // Replaces the local path with the server path. The item then counts as uploaded
                 // and is drawn with the success background.
-                itemAdapter.item(index).val = info.data().picPath;
+                item.val = info.data().picPath;
                 itemAdapter.notifyDataSetChanged();
                 deal(1);
             }
 
             @Override
             public void failure(int code, String info) {
-                itemAdapter.item(index).call = null;
+                item.call = null;
                 deal(0);
             }
         });
