@@ -327,7 +327,7 @@ public class DiaryFM extends AblFM<Diary, Abl<List<Diary>>> {
                                                         @Override
                                                         public void success(Abs abs) {
                                                             Dialog.dismiss(getUI());
-                                                            Toast.error("删除成功");
+                                                            Toast.success("删除成功");
                                                             // The cached row is removed only after the server
                                                             // confirms the delete.
                                                             Sqlite.delete(Diary.class, "id = " + quote(id));
