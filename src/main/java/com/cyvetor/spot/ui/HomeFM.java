@@ -103,7 +103,7 @@ public class HomeFM extends AblFM<News, Abl<List<News>>> {
         // Must run before bindTitlebar, which uses homeTitlebar.
         ButterKnife.bind(this, v);
         //创建bus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         //绑定recycler
         super.bindFMValue(v, bundle);
         bindTitlebar();
@@ -164,7 +164,7 @@ public class HomeFM extends AblFM<News, Abl<List<News>>> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(0, Util.dip2px(3), 0, Util.dip2px(Util.dip2px(3)));
+        params.setMargins(0, Util.dip2px(3), 0, Util.dip2px(3));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(params);
         //绑定相关参数和监听
