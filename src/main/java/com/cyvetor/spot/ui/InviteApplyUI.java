@@ -171,9 +171,9 @@ public class InviteApplyUI extends AbsUI {
                                         detail.applyNum -= abs.data().num;
                                         InviteApplyUI.this.refresh();
 
-                                        // The row position is read when the response arrives, not
-                                        // when delete was tapped.
-                                        remove(holder.getPosition());
+                                        // The row is found by the deleted item, not by the
+                                        // holder's position, which may be recycled by now.
+                                        remove(applyUser);
 
                                         // Reuses the launching intent, so the caller gets the
                                         // updated Invite under the same key. A result is set only
