@@ -277,6 +277,7 @@ public class InviteDetailUI extends AbcUI<Comment, Abl<List<Comment>>> {
         // The invite's author gets the applicant list (request code 102) instead of apply or exit.
         if (!Util.isEmpty(invite.uId) && invite.uId.equals(Splite.uid())) {
             applyHint.setText("报名详情");
+            applyView.setEnabled(true);
             applyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
