@@ -226,7 +226,8 @@ public class InviteEditUI extends AbsUI {
             Diary.Item item = datas.get(i);
             if ("img".equals(item.key) && !item.val.startsWith("http://")) {
                 issued++;
-                uploadImage(item.local);
+                // An upload already in flight reports to deal() itself, so it is only counted.
+                if (item.call == null) item.call = uploadImage(item.local);
             }
         }
         // With nothing to upload, the save runs at once. Otherwise deal() starts it when the last
