@@ -462,7 +462,7 @@ public class InviteFM extends AblFM<Invite, Abl<List<Invite>>> {
                                     @Override
                                     public void success(Abs respond) {
                                         Dialog.dismiss(getUI());
-                                        Toast.error("删除成功");
+                                        Toast.success("删除成功");
                                         // The cached row is removed only after the server confirms
                                         // the delete.
                                         Sqlite.delete(Invite.class, "id = " + sqlText(id));
