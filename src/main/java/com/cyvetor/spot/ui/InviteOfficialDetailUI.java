@@ -158,8 +158,8 @@ public class InviteOfficialDetailUI extends AbcUI<Comment, Abl<List<Comment>>> {
                                     invite.isApply = 0;
                                     invite.applyId = "";
                                     invite.applyNum=invite.applyNum-response.data().num;
-                                    String vs = "isApply = 0 ,applyId =" + invite.applyId + " , applyNum=" + invite.applyNum;
-                                    Sqlite.update(Invite.class, vs, "id = '"+invite.id +"'");
+                                    String vs = "isApply = 0 ,applyId = ? , applyNum=" + invite.applyNum;
+                                    Sqlite.update(Invite.class, vs, "id = '"+invite.id +"'", invite.applyId);
                                 } catch (Exception e) {
                                 }
                                 bindMenu();
