@@ -104,7 +104,7 @@ public class InviteOfficialFM extends AblFM<Invite, Abl<List<Invite>>> {
         }else{
             Intent intent = new Intent(getUI(), WebUI.class);
             intent.putExtra("web:title", invite.name);
-            intent.putExtra("web:url", invite.link + "?u=" + Splite.uid()+"&t="+ Splite.getString("key:token" , "android") +"&v=1.0.0");
+            intent.putExtra("web:url", invite.link + (invite.link.contains("?") ? "&" : "?") + "u=" + Splite.uid()+"&t="+ Splite.getString("key:token" , "android") +"&v=1.0.0");
             startActivity(intent);
         }
     }
