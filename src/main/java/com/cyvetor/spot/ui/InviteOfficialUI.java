@@ -79,7 +79,7 @@ public class InviteOfficialUI extends AbsUI {
     public void onResume() {
         super.onResume();
 
-        List<Ad> ads = Sqlite.select(Ad.class).where("type = 9").list();
+        List<Ad> ads = Sqlite.select(Ad.class).where("code = 9").list();
         bindAdValue(ads);
 
         Invite i = (Invite) Sqlite.select(Invite.class).where("type = '5'").get();
@@ -92,9 +92,9 @@ public class InviteOfficialUI extends AbsUI {
             @Override
             public void success(Abl<List<Ad>> resp) {
                 for (Ad i : resp.data()) {
-                    i.type = "9";
+                    i.code = 9;
                 }
-                Sqlite.insert(resp.data(), "type=9");
+                Sqlite.insert(resp.data(), "code = 9");
                 bindAdValue(resp.data());
             }
 

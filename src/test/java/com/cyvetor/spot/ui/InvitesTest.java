@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -144,12 +146,19 @@ public class InvitesTest {
     @Test
     public void officialActivitiesAndMine() {
         signIn("13800000002", "654321");
-        InviteOfficialUI official = Robolectric.buildActivity(InviteOfficialUI.class).setup().get();
+        ActivityController<InviteOfficialUI> screen = Robolectric.buildActivity(InviteOfficialUI.class).setup();
+        InviteOfficialUI official = screen.get();
         // the ads and the official activity answer on their own threads, in either order
         await(() -> !text(official, R.id.official_name).isEmpty()
-                && Sqlite.select(com.cyvetor.spot.data.Ad.class).where("type = 9").count() > 0);
+                && Sqlite.select(com.cyvetor.spot.data.Ad.class).where("code = 9").count() > 0);
         assertEquals("摄影大赛", text(official, R.id.official_name));
-        assertEquals(1, Sqlite.select(com.cyvetor.spot.data.Ad.class).where("type = 9").count());
+        assertEquals(1, Sqlite.select(com.cyvetor.spot.data.Ad.class).where("code = 9").count());
+        // back on the screen, its stored ad still opens the ad's page
+        screen.pause().resume();
+        ViewPager ads = (ViewPager) official.officialAd.getChildAt(0);
+        await(() -> ads.getChildCount() > 0);
+        ads.getChildAt(0).performClick();
+        assertEquals(WebUI.class.getName(), shadowOf(official).getNextStartedActivity().getComponent().getClassName());
         click(official.findViewById(R.id.official_one));
         Intent intent = shadowOf(official).getNextStartedActivity();
         assertEquals(InviteOfficialDetailUI.class.getName(), intent.getComponent().getClassName());
