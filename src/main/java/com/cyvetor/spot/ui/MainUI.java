@@ -288,13 +288,13 @@ public class MainUI extends AbsUI {
                     mineIssuedNum.setText("" + result.data().eventIssued);
                     mineFollowerNum.setText("" + result.data().follower);
                     mineFansNum.setText("" + result.data().fans);
-                    if(result.data().coupon > 0 && mineCouponNum.getVisibility() == View.VISIBLE){
+                    if(result.data().coupon > 0){
                         mineCouponNum.setVisibility(View.VISIBLE);
                         mineCouponNum.setText("" + result.data().coupon);
                     }else{
                         mineCouponNum.setVisibility(View.GONE);
                     }
-                    if(result.data().message > 0 && mineMessageNum.getVisibility() == View.VISIBLE){
+                    if(result.data().message > 0){
                         mineMessageNum.setVisibility(View.VISIBLE);
                         mineMessageNum.setText("" + result.data().message);
                     }else{
