@@ -393,6 +393,7 @@ public class MallGoodsDetailUI extends AbsUI implements LoadView.onLoadCallback
                                                 //开始执行intent
                                                 startActivity(intent);
                                             } catch (Exception e) {
+                                                Toast.error("拨打失败");
                                             }
                                         }
 
