@@ -233,7 +233,7 @@ public class MallGoodsDetailUI2 extends AbsUI
         detailPresentPrice.setText("￥" + mallGoods.price);
         detailOriginalPrice.setText("￥" + mallGoods.priceOld);
         // Crosses out the old price so it reads as the price before discount.
-        detailOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        detailOriginalPrice.getPaint().setFlags(detailOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         detailInventory.setText("库存" + mallGoods.storeNum);
         detailSalesOut.setText("月销" + mallGoods.saleNum + "件");
         detailCourier.setText("快递" + mallGoods.storeCourier + "元");
