@@ -261,8 +261,8 @@ public class MallGoodsUI extends AblUI<MallGoods, Abl<List<MallGoods>>> {
         // 原价（删除线）
         TextView oldPrice = (TextView) itemHolder.getView(R.id.item_price_old);
         oldPrice.setText("￥" + mallGoods.priceOld);
-        // setFlags replaces the whole flag set, leaving only strike-through on this paint.
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags keeps the existing flag set on this paint and adds strike-through.
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
