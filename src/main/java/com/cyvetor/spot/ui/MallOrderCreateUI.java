@@ -196,8 +196,8 @@ public class MallOrderCreateUI extends AbsUI
 						orderPayAlipay.setEnabled("1".equals(payWay.valid));
 						orderPayAlipay.setSelected("1".equals(payWay.valid));
 						orderPayAlipay.setTag(payWay.id);
-						// Alipay becomes the default choice whenever the server lists it.
-						MallOrderCreateUI.this.payType = payWay.id;
+						// Alipay becomes the default choice whenever the server lists it as valid.
+						if("1".equals(payWay.valid)) MallOrderCreateUI.this.payType = payWay.id;
 					}
 					else if("weixin".equals(payWay.id)) // 微信
 					{
@@ -346,6 +346,7 @@ public class MallOrderCreateUI extends AbsUI
 	@OnClick({R.id.order_pay_alipay, R.id.order_pay_wechat})
 	void payType(View v)
 	{
+		if(v.getTag() == null) return;
 		if(R.id.order_pay_alipay == v.getId()) // 支付宝支付
 		{
 			this.orderPayAlipay.findViewWithTag("selected").setSelected(true);
