@@ -161,8 +161,8 @@ public class MallStoreDetailUI extends AblUI<MallGoods, Abl<List<MallGoods>>> {
             // Cover photo first, then the ';'-separated list. For example, thumb "a.jpg" and
             // thumbs "b.jpg;c.jpg" give "a.jpg;b.jpg;c.jpg".
             if (Util.isEmpty(photos)) {
-                photos += mallStore.thumbs;
-            } else {
+                photos = mallStore.thumbs;
+            } else if (!Util.isEmpty(mallStore.thumbs)) {
                 photos += ";" + mallStore.thumbs;
             }
 
@@ -211,11 +211,12 @@ public class MallStoreDetailUI extends AblUI<MallGoods, Abl<List<MallGoods>>> {
                                 Dexter.checkPermission(new PermissionListener() {
                                     @Override
                                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                                        // Any failure to start the call is ignored.
+                                        // A failure to start the call is reported to the user.
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + storePhone.getTag()));
                                             detailUI.startActivity(intent);
                                         } catch (Exception e) {
+                                            Toast.error("拨打电话失败");
                                         }
                                     }
 
@@ -432,7 +433,7 @@ public class MallStoreDetailUI extends AblUI<MallGoods, Abl<List<MallGoods>>> {
 
         TextView oldPrice = (TextView) holder.getView(R.id.item_price_old);
         oldPrice.setText("￥" + mallGoods.priceOld);
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
