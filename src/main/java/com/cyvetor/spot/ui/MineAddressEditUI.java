@@ -135,7 +135,7 @@ public class MineAddressEditUI extends AbsUI implements Callback<Abs> {
 
     /**
      * Fetches the area tree and stores it locally. With a picker, it also builds the options and
-     * shows it. On failure nothing is shown.
+     * shows it. On failure with a picker, an error message is shown.
      */
     public void showCity(final OptionsPickerView<String> popupWindow) {
         Api.self(SpotAsk.class).addressArea().enqueue(new Callback<Abl<List<MineAddressArea>>>() {
@@ -151,6 +151,9 @@ public class MineAddressEditUI extends AbsUI implements Callback<Abs> {
 
             @Override
             public void failure(int errCode, String errInfo) {
+                if (popupWindow != null) {
+                    Toast.error("获取地区失败");
+                }
             }
         });
     }
