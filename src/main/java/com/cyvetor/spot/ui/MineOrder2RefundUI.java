@@ -197,6 +197,7 @@ public class MineOrder2RefundUI extends AbsUI {
 				}
 				money = refundMoney.getTag() + "";
 				Dialog.loading(this);
+				uploadUrls = "";
 
 				// onSubmit counts this down once per finished upload and sends the request after
 				// the last one.
