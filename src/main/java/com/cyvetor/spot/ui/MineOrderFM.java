@@ -126,7 +126,7 @@ public class MineOrderFM extends AblFM<MineOrder, Abl<List<MineOrder>>> {
         if (mineOrder.goodses != null && mineOrder.goodses.size() > 0) {
             goodsList.setVisibility(View.VISIBLE);
         } else {
-            goodsList.setVisibility(View.VISIBLE);
+            goodsList.setVisibility(View.GONE);
         }
 
 
@@ -240,6 +240,7 @@ public class MineOrderFM extends AblFM<MineOrder, Abl<List<MineOrder>>> {
 
                             @Override
                             public void failure(int i, String s) {
+                                Dialog.dismiss(getUI());
                                 Toast.error("支付失败");
                             }
                         });

@@ -206,6 +206,14 @@ public class MallOrderTest {
         List<String> ids = new ArrayList<>();
         for (Object row : tab(ui, 1, unpaid).getRecyclerAdapter().data()) ids.add(((MineOrder) row).id);
         assertTrue(ids.contains(waiting.id));
+
+        // an unpaid order cancelled meanwhile: paying it from the list fails, and its loading closes
+        server.find("mallOrders", "orderId", waiting.id).addProperty("orderStatus", "3");
+        RecyclerView list = tab(ui, 1, unpaid).getRefreshView().getRecyclerView();
+        InvitesTest.awaitRows(list, unpaid);
+        InvitesTest.child(list, ids.indexOf(waiting.id)).findViewById(R.id.item_button_2).performClick();
+        Backend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("6", ((MineOrder) tab(ui, 2, shipped).getRecyclerAdapter().data().get(0)).status);
     }
 
