@@ -148,6 +148,7 @@ public class MineOrderRefundDetailUI extends AbsUI {
                                     startActivity(i);
                                 }
                             } catch (Exception e) {
+                                Toast.error("无法拨打客服电话");
                             }
                         }
 
