@@ -50,8 +50,8 @@ public class MineProfileSignUI extends AbsUI implements TextWatcher {
         ButterKnife.bind(this);
 
         String item = getIntent().getStringExtra("intent:item");
-        // Text that Util.isEmail accepts is not shown, so the field starts empty.
-        sign.setText(Util.isEmail(item) ? "" : item);
+        // Empty text is not shown, so the field starts empty.
+        sign.setText(Util.isEmpty(item) ? "" : item);
         // Places the cursor after the existing text, and a failed selection is ignored.
         if (!TextUtils.isEmpty(item)) try {
             sign.setSelection(item.length());
