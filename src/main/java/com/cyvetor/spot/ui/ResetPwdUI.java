@@ -68,6 +68,12 @@ public class ResetPwdUI extends AbsUI {
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdown);
+        super.onDestroy();
+    }
+
+    @Override
     public Titlebar.Builder bindUITitleBar(Titlebar.TitleBuilder titleBuilder) {
         return titleBuilder.title("重置密码").build();
     }
