@@ -108,7 +108,9 @@ public class SayEditUI extends AbsUI {
             if ("img".equals(item.key)) {
                 if (!item.val.startsWith("http://")) {
                     ++issued;
-                    uploadImage(item.local);
+                    if (item.call == null) {
+                        item.call = uploadImage(item.local);
+                    }
                 }
             }
         }
@@ -327,7 +329,7 @@ public class SayEditUI extends AbsUI {
             }
             data().addAll(index, items);
             if (getItemCount() == total + 1) {
-                data().remove(index);
+                data().remove(data().size() - 1);
             }
             notifyChanged(!data().isEmpty());
             notifyDataSetChanged();

@@ -9,10 +9,13 @@ import android.content.Intent;
 
 import com.cyvetor.spot.Backend;
 import com.cyvetor.spot.R;
+import com.cyvetor.spot.data.Diary;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,20 @@ public class SayTest {
         // the editor's answer reaches the list, which reloads with the new post
         shadowOf(issued).receiveResult(started.intent, Activity.RESULT_OK, null);
         Backend.await(() -> list.getRecyclerAdapter().data().stream().anyMatch(s -> "湖边的晚霞".equals(s.content)));
+    }
+
+    /** Nine photos picked at once fill the grid: all nine stay and the add tile goes. */
+    @Test
+    public void nineNewPhotosFillTheGrid() throws Exception {
+        PostsEnv.start(true);
+        SayEditUI ui = Robolectric.buildActivity(SayEditUI.class).setup().get();
+        PostsEnv.idle();
+        ui.sayPhotos.getChildAt(0).findViewById(R.id.item_photo).performClick();
+        ArrayList<String> nine = new ArrayList<>(Collections.nCopies(9, PostsEnv.photo()));
+        shadowOf(ui).receiveResult(shadowOf(ui).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", nine));
+        List<Diary.Item> items = ((SayEditUI.PhotoAdapter) ui.sayPhotos.getAdapter()).data();
+        assertEquals(9, items.size());
+        assertTrue(items.stream().allMatch(item -> "img".equals(item.key)));
     }
 }
