@@ -137,6 +137,12 @@ public class SignBindUpUI extends AbsUI {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdown);
+        super.onDestroy();
+    }
+
     /**
      * Both buttons share this handler. Each path checks the phone number itself before any server
      * call.
