@@ -84,6 +84,12 @@ public class SignUpUI extends AbsUI {
         signCodeApply.setText("获取");
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdown);
+        super.onDestroy();
+    }
+
 
     @Override
     public Titlebar.Builder bindUITitleBar(Titlebar.TitleBuilder titleBuilder) {
