@@ -56,6 +56,8 @@ public class Web2UI extends AbsUI {
     private boolean loadSuccess = true;
 
     String url;
+    //当前主页面地址
+    private volatile String pageUrl;
 
 
     @Override
@@ -113,6 +115,7 @@ public class Web2UI extends AbsUI {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -199,7 +202,7 @@ public class Web2UI extends AbsUI {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();// 返回前一个页面
             return true;
         } else {
@@ -228,6 +231,15 @@ public class Web2UI extends AbsUI {
         super.onDestroy();
     }
 
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (url == null || current == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
+
     public class TokenObject {
 
         private Context context;
@@ -238,6 +250,9 @@ public class Web2UI extends AbsUI {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             return Splite.getString("key:token", "android");
         }
     }

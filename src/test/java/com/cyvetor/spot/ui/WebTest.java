@@ -85,11 +85,13 @@ public class WebTest {
                 .putExtra(Web2UI.TITLE, "活动").putExtra(Web2UI.URL, page);
         Web2UI ui = Robolectric.buildActivity(Web2UI.class, intent).setup().get();
         ShadowWebView web = shadowOf(ui.webView);
+        // the page starts, as the WebView tells its client, and its script reads the token
+        WebViewClient client = web.getWebViewClient();
+        client.onPageStarted(ui.webView, page, null);
         Object loader = web.getJavascriptInterface("AppFunLoader");
         assertEquals("token-1", loader.getClass().getMethod("getToken").invoke(loader));
 
         // a payment page's return closes the screen with its result
-        WebViewClient client = web.getWebViewClient();
         web.pushEntryToHistory(page);
         client.shouldOverrideUrlLoading(ui.webView, page + "?step=2");
         web.pushEntryToHistory(page + "?step=2");
