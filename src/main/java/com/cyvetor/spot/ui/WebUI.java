@@ -160,7 +160,7 @@ public class WebUI extends AbsUI{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(webView.canGoBack()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
             webView.goBack();
             return true;
         }
