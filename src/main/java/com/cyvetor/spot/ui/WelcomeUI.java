@@ -138,6 +138,7 @@ public class WelcomeUI extends AbsUI implements Runnable ,abs.data.ask.Callback<
 	protected void onDestroy() {
 		if(signCall!=null)
 			signCall.cancel();
+		handler.removeCallbacks(this);
 		super.onDestroy();
 	}
 }
