@@ -67,7 +67,7 @@ public class Tencent {
         Bundle bundle;
         try {
             ApplicationInfo application = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            bundle = application.metaData;
+            bundle = application.metaData != null ? application.metaData : new Bundle();
         } catch (PackageManager.NameNotFoundException e) {
             // Only the message is kept; the original exception is dropped.
             throw new RuntimeException(e.getMessage());
