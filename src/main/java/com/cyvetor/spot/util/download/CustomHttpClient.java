@@ -1,6 +1,6 @@
 package com.cyvetor.spot.util.download;
 
-import android.support.v4.util.ArrayMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class CustomHttpClient {
      * Calls are keyed by URL. A second request to the same URL replaces the earlier entry, and
      * entries are never removed.
      */
-    private static Map<String, Call> callMap = new ArrayMap<>();
+    private static Map<String, Call> callMap = new ConcurrentHashMap<>();
 
     private static Call newCall(Request request) {
         Call call = OK_HTTP_CLIENT.newCall(request);
