@@ -73,10 +73,16 @@ public class DownloadManager implements OnDownloadProgressListener, OnDownloadin
     }
 
     @Override
-    public void onProgressUpdate(FileDownloadTask task, long current, long total) {
-        if (!task.isCancelled()) {
-            update(task.getUrl(), "state = '1', progress = '" + format(current) + "'");
-        }
+    public void onProgressUpdate(final FileDownloadTask task, final long current, long total) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!task.isCancelled()) {
+                    Sqlite.update(Download.class, "state = '1', progress = '" + format(current) + "'",
+                            "url = " + DatabaseUtils.sqlEscapeString(task.getUrl()));
+                }
+            }
+        });
     }
 
     @Override
