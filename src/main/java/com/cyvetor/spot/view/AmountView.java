@@ -80,7 +80,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
                 amount = 1;
             }
 
-            btnIncrease.setEnabled(true);
+            btnDecrease.setEnabled(amount > 1);
+            btnIncrease.setEnabled(amount < goods_storage);
         } else {
             // Without stock the view shows 0 and locks both buttons.
             amount = 0;
