@@ -256,11 +256,15 @@ public class BonusView extends RelativeLayout implements View.OnClickListener {
                     bonusUnopenOpen.setEnabled(false);
                     // The id comes from the tag set in bindBonus.
                     String id = "" + view.getTag();
+                    final Bonus opening = bonuses.isEmpty() ? null : bonuses.get(0);
 
                     Api.self(SpotAsk.class).bonusGet(id).enqueue(new Callback<Abs<BonusOpen>>() {
                         @Override
                         public void success(Abs<BonusOpen> booo) {
                             bonusUnopenOpen.setEnabled(true);
+                            if (!isHead(opening)) {
+                                return;
+                            }
                             EventBus.getDefault().post(new Bonus());
 
                             bonusOpenContent.setText(booo.data().name);
@@ -276,6 +280,9 @@ public class BonusView extends RelativeLayout implements View.OnClickListener {
                             // message as content and an empty Bonus posted. Any other code only
                             // shows a toast and keeps the unopened face.
                             if (code == 100001) {
+                                if (!isHead(opening)) {
+                                    return;
+                                }
                                 EventBus.getDefault().post(new Bonus());
                                 bonusOpenContent.setText(msg);
                                 bonusOpenHint.setText("");
@@ -373,6 +380,10 @@ public class BonusView extends RelativeLayout implements View.OnClickListener {
         bonusOpenLayout.startAnimation(animOut);
     }
 
+    private boolean isHead(Bonus b) {
+        return b != null && !bonuses.isEmpty() && bonuses.get(0) == b;
+    }
+
     /**
      * With one item left the queue empties and null is returned. An empty queue also returns null
      * and stays unchanged.
@@ -407,7 +418,7 @@ public class BonusView extends RelativeLayout implements View.OnClickListener {
         // isAttachedToWindow exists from KITKAT on. Older versions fall back to checking for a
         // parent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return BonusView.this.isAttachedToWindow();
+            return BonusView.this.isAttachedToWindow() || getParent() != null;
         } else {
             return getParent() != null;
         }
