@@ -43,6 +43,11 @@ public class CartView extends FrameLayout implements Observer, View.OnClickListe
         cartNum = (TextView) findViewById(R.id.cart_num);
 
         setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registered here and unregistered in onDetachedFromWindow.
         Sqlite.addObserver(this, Cart.class);
     }

@@ -78,7 +78,9 @@ public class MallOrderTest {
         RecyclerView list = ui.getRecyclerView();
         View store = list.getChildAt(0);
         assertEquals("山水特产店", ((TextView) store.findViewById(R.id.item_name)).getText().toString());
-        assertEquals("3", ((TextView) new CartView(ui).findViewById(R.id.cart_num)).getText().toString());
+        CartView cart = new CartView(ui);
+        ui.addContentView(cart, new android.view.ViewGroup.LayoutParams(-2, -2));
+        assertEquals("3", ((TextView) cart.findViewById(R.id.cart_num)).getText().toString());
 
         store.findViewById(R.id.item_all).performClick();
         Backend.await(() -> "合计：134.5".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_money)).getText().toString()));
