@@ -94,8 +94,8 @@ public class DragScrollDetailsLayout extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A drag past a sixth of the height turns the page; a shorter one springs back.
-                if (Math.abs(dy) > getHeight() / 6f) {
+                // A drag toward the other page past a sixth of the height turns the page; any other springs back.
+                if (Math.abs(dy) > getHeight() / 6f && (current == CurrentTargetIndex.UPSTAIRS ? dy < 0 : dy > 0)) {
                     current = current == CurrentTargetIndex.UPSTAIRS ? CurrentTargetIndex.DOWNSTAIRS
                             : CurrentTargetIndex.UPSTAIRS;
                     if (listener != null) listener.onStatueChanged(current);
