@@ -76,7 +76,7 @@ public class RichText {
 
     private Drawable load(final TextView textView, String url) {
         final UrlDrawable drawable = new UrlDrawable();
-        drawable.show(textView.getResources().getDrawable(placeHolder), textView);
+        if (placeHolder != 0) drawable.show(textView.getResources().getDrawable(placeHolder), textView);
         Glide.with(textView.getContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
@@ -85,7 +85,7 @@ public class RichText {
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                drawable.show(textView.getResources().getDrawable(error), textView);
+                if (error != 0) drawable.show(textView.getResources().getDrawable(error), textView);
             }
         });
         return drawable;
