@@ -85,6 +85,12 @@ public class SliderLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoCycle();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(cycle);
         super.onDetachedFromWindow();
