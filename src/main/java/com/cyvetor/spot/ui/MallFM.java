@@ -521,8 +521,8 @@ public class MallFM extends AblFM<GoodsLike, Abl<List<GoodsLike>>> {
         itemHolder.setText(R.id.item_price_2, tmp[1]);
         TextView oldPrice = (TextView) itemHolder.getView(R.id.item_price_old);
         oldPrice.setText("￥" + item.orgMny);
-        // setFlags replaces the paint's existing flags with strike-through alone.
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags keeps the paint's existing flags and adds strike-through.
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

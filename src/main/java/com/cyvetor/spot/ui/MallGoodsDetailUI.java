@@ -292,8 +292,8 @@ public class MallGoodsDetailUI extends AbsUI implements LoadView.onLoadCallback
         detailName.setText(mallGoods.name);
         detailPresentPrice.setText("￥" + mallGoods.price);
         detailOriginalPrice.setText("￥" + mallGoods.priceOld);
-        // setFlags replaces the paint's existing flags rather than adding to them.
-        detailOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags keeps the paint's existing flags and adds strike-through.
+        detailOriginalPrice.getPaint().setFlags(detailOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         detailInventory.setText("库存" + mallGoods.storeNum);
         detailSalesOut.setText("月销" + mallGoods.saleNum + "件");
         detailCourier.setText("快递" + mallGoods.storeCourier + "元");

@@ -302,7 +302,7 @@ public class MallSearchUI extends AbsUI implements TextView.OnEditorActionListen
       itemHolder.setText(R.id.item_price_2, prices[1]);
       TextView oldPrice = itemHolder.getView(R.id.item_price_old);
       oldPrice.setText("￥" + mallGoods.priceOld);
-      oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+      oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
   }
 
