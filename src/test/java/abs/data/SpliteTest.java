@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: Splite keeps the user id and token across a new read; clearing it signs out. */
+/** Splite keeps the user id and token across a new read; clearing it signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SpliteTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: a data class is stored, read, updated, deleted and counted through Sqlite, Table and Execute. */
+/** A data class is stored, read, updated, deleted and counted through Sqlite, Table and Execute. */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteTest {
 

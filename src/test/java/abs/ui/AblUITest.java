@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 1: a screen on AbsUI shows its title bar and layout; an AblUI list pages, refreshes and shows its states. */
+/** A screen on AbsUI shows its title bar and layout; an AblUI list pages, refreshes and shows its states. */
 @RunWith(RobolectricTestRunner.class)
 public class AblUITest {
 

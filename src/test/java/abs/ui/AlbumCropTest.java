@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: AlbumUI picks up to the given number of the device's images; CropUI crops one into a file. */
+/** AlbumUI picks up to the given number of the device's images; CropUI crops one into a file. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCropTest {
 

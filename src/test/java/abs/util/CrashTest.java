@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: an uncaught exception goes through Crash to CrashUI, whose button restarts the given screen. */
+/** An uncaught exception goes through Crash to CrashUI, whose button restarts the given screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
 

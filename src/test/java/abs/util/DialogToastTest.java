@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: Dialog shows an alert, a confirm, a list, a custom view and a progress; Toast shows its styles. */
+/** Dialog shows an alert, a confirm, a list, a custom view and a progress; Toast shows its styles. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogToastTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 4: the title bar hears the network go away and come back (NetworkReceiver). */
+/** The title bar hears the network go away and come back (NetworkReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class TitlebarNetworkTest {
 

@@ -29,7 +29,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-/** Job 3: Api builds an Ask's interface; its Call delivers results and failures on the main thread, signed. */
+/** Api builds an Ask's interface; its Call delivers results and failures on the main thread, signed. */
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
 

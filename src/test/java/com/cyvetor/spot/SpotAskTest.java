@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SpotServer;
 
-/** The server calls of SpotAsk and UploadAsk against the backend stand-in (issue 5). */
+/** The server calls of SpotAsk and UploadAsk against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAskTest {
     private SpotServer server;

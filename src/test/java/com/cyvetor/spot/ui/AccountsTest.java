@@ -162,7 +162,7 @@ public class AccountsTest {
         assertNull(server.find("otherBinds", "openId", WXAPIFactory.OPEN_ID));
     }
 
-    /** Job 4: a QQ identity with no account signs up a new one through SignBindUI and SignBindUpUI. */
+    /** A QQ identity with no account signs up a new one through SignBindUI and SignBindUpUI. */
     @Test
     public void qqSignInWithNoAccountSignsUpANewOne() {
         SignInUI in = open(SignInUI.class, new Intent(app, SignInUI.class));

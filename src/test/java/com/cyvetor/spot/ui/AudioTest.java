@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.SpotServer;
 
-/** Issue 9 jobs 1 and 2: the spot list and map, a spot's detail, playing its audio, and its images. */
+/** The spot list and map, a spot's detail, playing its audio, and its images. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     Application app;
@@ -84,7 +84,7 @@ public class AudioTest {
                 .putExtra("intent:title", AudioPlayService.isOneAudio(spot.id));
     }
 
-    /** Job 1: the audio tab lists the spots, flips to the map, and a row or the map's bridge call opens a spot. */
+    /** The audio tab lists the spots, flips to the map, and a row or the map's bridge call opens a spot. */
     @Test
     public void listFlipsToTheMapAndASpotOpensFromARowOrTheMap() throws Exception {
         // MainUI, as the start opens it with the phone's id from the first run, hosts the audio tab

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.SpotServer;
 
-/** Issue 9 job 4: the nearest beacon plays its spot and brings a gift packet; the packets' tabs. */
+/** The nearest beacon plays its spot and brings a gift packet; the packets' tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
     Application app;

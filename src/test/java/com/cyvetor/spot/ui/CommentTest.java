@@ -29,7 +29,7 @@ import abs.ui.AlbumUI;
 import server.SpotServer;
 
 /**
- * Issue 8, job 3: in AbcUI a signed-in user comments with a photo and likes; an empty comment and a signed-out user are
+ * In AbcUI a signed-in user comments with a photo and likes; an empty comment and a signed-out user are
  * refused. AbcUI offers no reply to a comment (SpotAsk.comment always sends an empty replyCmtId).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.SpotServer;
 
-/** Issue 10, job 3: a diary is written with text, a photo and the privacy chosen in PopDiaryPrivacy; my list and its detail show it. */
+/** A diary is written with text, a photo and the privacy chosen in PopDiaryPrivacy; my list and its detail show it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.SpotServer;
 
-/** Issue 9 job 3: downloading spot audio, and managing the downloads. */
+/** Downloading spot audio, and managing the downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     Application app;

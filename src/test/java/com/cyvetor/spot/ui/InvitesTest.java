@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Activities (issue 11): publish and edit, apply and leave, applicants, official activities. */
+/** Activities: publish and edit, apply and leave, applicants, official activities. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest {
 
@@ -62,7 +62,7 @@ public class InvitesTest {
         Sqlite.init(app());
     }
 
-    /** Job 1: InviteEditUI refuses a missing title and a start after the end, publishes; InviteFM lists it; it is edited. */
+    /** InviteEditUI refuses a missing title and a start after the end, publishes; InviteFM lists it; it is edited. */
     @Test
     public void publishesListsAndEdits() {
         signIn("13800000001", "123456");
@@ -108,7 +108,7 @@ public class InvitesTest {
         assertEquals("湖畔音乐会", call(Api.self(SpotAsk.class).inviteDetail(published.id, "TPL002")).result.data().shareTitle);
     }
 
-    /** Job 2: InviteDetailUI shows comments; another user applies and exits there; the owner removes one. */
+    /** InviteDetailUI shows comments; another user applies and exits there; the owner removes one. */
     @Test
     public void appliesExitsAndOwnerRemoves() throws Exception {
         signIn("13800000002", "654321");
@@ -142,7 +142,7 @@ public class InvitesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
     }
 
-    /** Job 3: InviteOfficialUI shows the ads and an official activity, whose detail applies; MineInviteUI lists mine. */
+    /** InviteOfficialUI shows the ads and an official activity, whose detail applies; MineInviteUI lists mine. */
     @Test
     public void officialActivitiesAndMine() {
         signIn("13800000002", "654321");

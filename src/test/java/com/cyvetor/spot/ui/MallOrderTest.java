@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.SpotServer;
 
-/** Issue 13: cart, order and payment, my orders, after-sale; against the backend stand-in. */
+/** Cart, order and payment, my orders, after-sale; against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderTest {
 
@@ -70,7 +70,7 @@ public class MallOrderTest {
         server.table("mallCarts").add(line);
     }
 
-    /** Job 1: the cart by store; an amount within 1 and the stock; select all, the total and remove; the badge sums. */
+    /** The cart by store; an amount within 1 and the stock; select all, the total and remove; the badge sums. */
     @Test
     public void cartAmountsSelectionTotalAndRemove() {
         MallCartUI ui = open(MallCartUI.class, new Intent());
@@ -102,7 +102,7 @@ public class MallOrderTest {
         Backend.await(() -> server.filter("mallCarts", "userId", "USER00000000000000001").size() == 1);
     }
 
-    /** Job 2: the order screen shows the default address, the goods and the pay ways; the order is made, the stand-in answers unpaid. */
+    /** The order screen shows the default address, the goods and the pay ways; the order is made, the stand-in answers unpaid. */
     @Test
     public void orderCreatedAndPaymentAnswersUnpaid() {
         Cart cart = new Cart();
@@ -160,7 +160,7 @@ public class MallOrderTest {
         ShadowDialog.getLatestDialog().findViewById(abs.R.id.abs_dialog_button_sure).performClick();
     }
 
-    /** Job 3: the order detail pays (unpaid), cancels, deletes, confirms receipt; the logistics screen shows the shipment. */
+    /** The order detail pays (unpaid), cancels, deletes, confirms receipt; the logistics screen shows the shipment. */
     @Test
     public void orderDetailActsOnItsState() {
         MineOrder waiting = order("1");
@@ -196,7 +196,7 @@ public class MallOrderTest {
         Backend.await(() -> "7".equals(server.find("mallOrders", "orderId", shipped.id).get("orderStatus").getAsString()));
     }
 
-    /** Job 3: my orders' tabs list the orders by state. */
+    /** My orders' tabs list the orders by state. */
     @Test
     public void orderTabsListByState() {
         MineOrder waiting = order("1");
@@ -232,7 +232,7 @@ public class MallOrderTest {
         return tab;
     }
 
-    /** Job 4: a refund asked with a reason; its detail; the return shipment written, an empty number refused. */
+    /** A refund asked with a reason; its detail; the return shipment written, an empty number refused. */
     @Test
     public void refundAskedShownAndReturnWritten() {
         MineOrder shipped = order("6");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SpotServer;
 
-/** Issue 12: categories and goods, search, goods detail with specs and cart, stores; against the backend stand-in. */
+/** Categories and goods, search, goods detail with specs and cart, stores; against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
@@ -69,7 +69,7 @@ public class MallTest {
         return Robolectric.buildActivity(ui, intent).setup().get();
     }
 
-    /** Job 1: the categories list each first level with its second-level grid; a second level opens its goods. */
+    /** The categories list each first level with its second-level grid; a second level opens its goods. */
     @Test
     public void categoryOpensItsGoods() {
         MallClassifyUI classify = open(MallClassifyUI.class, null);
@@ -85,7 +85,7 @@ public class MallTest {
         assertEquals("龙井茶", goods.getRecyclerAdapter().item(0).name);
     }
 
-    /** Job 2: a word finds goods, and stores; each search goes into the history, which clears; nothing found shows the empty view. */
+    /** A word finds goods, and stores; each search goes into the history, which clears; nothing found shows the empty view. */
     @Test
     public void searchFindsGoodsAndStoresWithHistory() {
         MallSearchUI ui = open(MallSearchUI.class, new Intent(RuntimeEnvironment.getApplication(), MallSearchUI.class));
@@ -117,7 +117,7 @@ public class MallTest {
         Backend.await(() -> found.getAdapter().getItemCount() == 1);
     }
 
-    /** Job 3: a goods opens its detail; PopSpec picks a spec and an amount within stock; the pull-up shows the pages; add to cart. */
+    /** A goods opens its detail; PopSpec picks a spec and an amount within stock; the pull-up shows the pages; add to cart. */
     @Test
     public void goodsDetailSpecPullUpAndCart() {
         MallGoods item = new MallGoods();
@@ -152,7 +152,7 @@ public class MallTest {
         assertEquals(3, line.get("num").getAsInt());
     }
 
-    /** Job 1: the mall tab, as MainUI opens it, pages the recommended goods under its header of ads, categories and stores. */
+    /** The mall tab, as MainUI opens it, pages the recommended goods under its header of ads, categories and stores. */
     @Test
     public void mallTabPagesGoodsUnderHeader() {
         // MainUI asks Dexter twice as it starts, and Dexter refuses the second while its permission screen, never opened here, waits; a mall screen hosts the tab
@@ -166,7 +166,7 @@ public class MallTest {
         Backend.await(() -> stores.getAdapter().getItemCount() >= 2 && classify.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 4: the store list opens a store, which shows its goods. */
+    /** The store list opens a store, which shows its goods. */
     @Test
     public void storesOpenAStoreWithItsGoods() {
         MallStoreUI ui = open(MallStoreUI.class, new Intent().putExtra("intent:other", 0));

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 10, job 4: my posts, diaries and activities in tabs; the menu opens the three editors. */
+/** My posts, diaries and activities in tabs; the menu opens the three editors. */
 @RunWith(RobolectricTestRunner.class)
 public class MineIssuedTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Addresses, coupons, points and messages (issue 14). */
+/** Addresses, coupons, points and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -56,7 +56,7 @@ public class MineTest {
         signIn("13800000001", "123456");
     }
 
-    /** Job 1: add with the area picker (a bad phone refused), list, pick for an order, edit, delete. */
+    /** Add with the area picker (a bad phone refused), list, pick for an order, edit, delete. */
     @Test
     public void addressesAddListPickEditDelete() {
         int before = addresses().size();
@@ -103,7 +103,7 @@ public class MineTest {
         assertEquals(before, addresses().size());
     }
 
-    /** Job 2: online and offline coupons with their counts, an offline one's detail, an order's coupons. */
+    /** Online and offline coupons with their counts, an offline one's detail, an order's coupons. */
     @Test
     public void couponsWithCountsDetailAndOrderCoupons() {
         int mall = coupons(1).size();
@@ -134,7 +134,7 @@ public class MineTest {
         assertEquals(usable.get(0).id, shadowOf(online).getResultIntent().<OrderCoupon>getParcelableExtra("intent:item").id);
     }
 
-    /** Job 3: points buy a coupon and are taken; too few points fail with the server's message. */
+    /** Points buy a coupon and are taken; too few points fail with the server's message. */
     @Test
     public void pointsExchangeCoupons() {
         int score = signIn("13800000001", "123456").integral;
@@ -153,7 +153,7 @@ public class MineTest {
         assertEquals("" + (score - 10), text(integral, R.id.integral_value));
     }
 
-    /** Job 4: unread counts, a category's list read and cleared, a message's detail, a push that opens one. */
+    /** Unread counts, a category's list read and cleared, a message's detail, a push that opens one. */
     @Test
     public void messagesCountsListDetailAndPush() {
         MineMessageUI hub = Robolectric.buildActivity(MineMessageUI.class).setup().get();

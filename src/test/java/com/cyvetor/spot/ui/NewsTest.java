@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.SpotServer;
 
 /**
- * Issue 8, jobs 1 and 2: the home tab pages its news under its headers; a news item opens its detail with comments.
+ * The home tab pages its news under its headers; a news item opens its detail with comments.
  * HomeFM is hosted in MineIssuedUI, as MainUI's double Dexter request is awkward under Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)

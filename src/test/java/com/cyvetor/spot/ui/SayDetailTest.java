@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SpotServer;
 
-/** Issue 10, job 2: a post from my list shows its comments; its owner deletes it through PopOpt and PopConfirm. */
+/** A post from my list shows its comments; its owner deletes it through PopOpt and PopConfirm. */
 @RunWith(RobolectricTestRunner.class)
 public class SayDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import abs.ui.AlbumUI;
 import server.SpotServer;
 
-/** Issue 10, job 1: a post is published with a photo from AlbumUI and shows in my list; an empty one is refused. */
+/** A post is published with a photo from AlbumUI and shows in my list; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SayTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SpotServer;
 
-/** Issue 15 job 2: settings clear the cache, send feedback, open About and sign out. */
+/** Settings clear the cache, send feedback, open About and sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     Application app;

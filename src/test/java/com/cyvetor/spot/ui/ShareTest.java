@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 5: an activity's detail shares itself to WeChat through PopShare; WeChat's answer comes back. */
+/** An activity's detail shares itself to WeChat through PopShare; WeChat's answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import server.SpotServer;
 
-/** Issue 15 job 1: steps counted, today's record and rank, and the history. */
+/** Steps counted, today's record and rank, and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTest {
     Application app;

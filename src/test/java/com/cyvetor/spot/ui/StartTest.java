@@ -159,7 +159,7 @@ public class StartTest {
         assertEquals(before + 5, Sqlite.select(Sign.class).get().integral);
     }
 
-    /** Issue 15: the start offers a newer version from the server; 升级 hands its file to the system's downloads. */
+    /** The start offers a newer version from the server; 升级 hands its file to the system's downloads. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         server.SpotServer server = Backend.start();

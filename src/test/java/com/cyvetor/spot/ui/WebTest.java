@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 15 job 3: web pages with their title, going back a step, and the page's calls into the app. */
+/** Web pages with their title, going back a step, and the page's calls into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     String page;
