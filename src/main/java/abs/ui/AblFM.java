@@ -283,7 +283,7 @@ public abstract class AblFM<T, E extends Ibs<List<T>>> extends AbsFM implements 
 		return new boolean[] { true, false };
 	}
 
-	public void notifyChanged(boolean showVisibility) {
+	public void notifyChanged(boolean hasData) {
 
 	}
 
@@ -360,8 +360,8 @@ public abstract class AblFM<T, E extends Ibs<List<T>>> extends AbsFM implements 
 		}
 
 		@Override
-		public void notifyChanged(boolean showVisibility) {
-			AblFM.this.notifyChanged(showVisibility);
+		public void notifyChanged(boolean hasData) {
+			AblFM.this.notifyChanged(hasData);
 		}
 	}
 }

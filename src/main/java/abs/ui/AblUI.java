@@ -286,7 +286,7 @@ public abstract class AblUI<T, E extends Ibs<List<T>>> extends AbsUI implements 
         };
     }
 
-    public void notifyChanged(boolean showVisibility) {
+    public void notifyChanged(boolean hasData) {
 
     }
 
@@ -371,8 +371,8 @@ public abstract class AblUI<T, E extends Ibs<List<T>>> extends AbsUI implements 
         }
 
         @Override
-        public void notifyChanged(boolean showVisibility) {
-            AblUI.this.notifyChanged(showVisibility);
+        public void notifyChanged(boolean hasData) {
+            AblUI.this.notifyChanged(hasData);
         }
     }
 }

@@ -200,8 +200,8 @@ public class BonusFM extends AblFM<Bonus, Abl<List<Bonus>>> {
     }
 
     @Override
-    public void notifyChanged(boolean needRefresh) {
-        super.notifyChanged(needRefresh);
+    public void notifyChanged(boolean hasData) {
+        super.notifyChanged(hasData);
     }
 
     @Override

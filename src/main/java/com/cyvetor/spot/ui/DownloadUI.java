@@ -213,9 +213,9 @@ public class DownloadUI extends AbsUI {
         }
 
         @Override
-        public void notifyChanged(boolean bEmpty) {
-            super.notifyChanged(bEmpty);
-            downloadEmpty.setVisibility(bEmpty ? View.GONE : View.VISIBLE);
+        public void notifyChanged(boolean hasData) {
+            super.notifyChanged(hasData);
+            downloadEmpty.setVisibility(hasData ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -293,9 +293,9 @@ public class HomeFM extends AblFM<News, Abl<List<News>>> {
         }
 
         @Override
-        public void notifyChanged(boolean isEmpty) {
-            super.notifyChanged(isEmpty);
-            if (isEmpty) {
+        public void notifyChanged(boolean hasData) {
+            super.notifyChanged(hasData);
+            if (hasData) {
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
                 recyclerView.setVisibility(View.GONE);

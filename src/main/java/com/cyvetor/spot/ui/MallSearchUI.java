@@ -237,8 +237,8 @@ public class MallSearchUI extends AbsUI implements TextView.OnEditorActionListen
       itemHolder.setText(R.id.item_name, searchHistory.name);
     }
 
-    @Override public void notifyChanged(boolean clear) {
-      super.notifyChanged(clear);
+    @Override public void notifyChanged(boolean hasData) {
+      super.notifyChanged(hasData);
       final TextView textView;
       // The footer check keeps refreshes from stacking several "clear" footers. It also keeps the
       // footer off an empty history.

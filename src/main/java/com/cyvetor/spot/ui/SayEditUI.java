@@ -405,8 +405,8 @@ public class SayEditUI extends AbsUI {
             });
         }
 
-        @Override public void notifyChanged(boolean enable) {
-            super.notifyChanged(enable);
+        @Override public void notifyChanged(boolean hasData) {
+            super.notifyChanged(hasData);
             // Four columns, so 5 items need ceil(5 / 4) = 2 rows and a height of 2 * side + 10dp.
             int row = (int) Math.ceil((getItemCount()) / 4.0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, side * row + Util.dip2px(10.0F));
