@@ -676,7 +676,8 @@ public class InviteEditUI extends AbsUI {
             @Override
             public void success(Abs<Upload> data) {
                 // On success the item for this local path takes the server picPath, which lets
-                // check() skip it next time. On failure its path is set to "".
+                // check() skip it next time. On failure it keeps its local path, so check()
+                // uploads it again.
                 adapter.refresh(path, data.data().picPath);
                 deal(1);
             }
