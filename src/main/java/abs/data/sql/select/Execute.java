@@ -219,7 +219,6 @@ public class Execute<T> implements Observer {
                 list.add(t);
                 cursor.moveToNext();
             }//cursor end
-            cursor.close();
         }catch (Exception e){
             // Any failure is printed, and the rows gathered so far are returned.
             e.printStackTrace();
@@ -256,7 +255,6 @@ public class Execute<T> implements Observer {
             cursor = Sqlite.select(buildSql(), buildArgs());
             cursor.moveToFirst();
             count = cursor.getInt(cursor.getColumnIndex("size"));
-            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
