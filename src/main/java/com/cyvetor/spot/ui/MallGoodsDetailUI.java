@@ -52,6 +52,7 @@ import com.cyvetor.spot.view.FMPagerAdapter;
 import com.cyvetor.spot.view.FMPagerItem;
 import com.cyvetor.spot.view.PopSpec;
 import com.cyvetor.spot.view.slider.SliderLayout;
+import com.cyvetor.spot.view.slider.SliderTypes.BaseSliderView;
 import com.cyvetor.spot.view.slider.SliderTypes.TextSliderView;
 
 import java.util.ArrayList;
@@ -339,9 +340,9 @@ public class MallGoodsDetailUI extends AbsUI implements LoadView.onLoadCallback
                 textSliderView.image(ts[i]);
                 detailImages.addSlider(textSliderView);
                 final int index = i;
-                detailImages.setOnClickListener(new View.OnClickListener() {
+                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onSliderClick(BaseSliderView slider) {
                         Intent intent = new Intent(MallGoodsDetailUI.this, FullImageUI.class);
                         intent.putExtra("intent:list", new ArrayList<>(Arrays.asList(ts)));
                         intent.putExtra("intent:other", index);

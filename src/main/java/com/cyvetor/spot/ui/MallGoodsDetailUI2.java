@@ -48,6 +48,7 @@ import com.cyvetor.spot.util.trans.CircleTrans;
 import com.cyvetor.spot.view.DragLayout;
 import com.cyvetor.spot.view.PopSpec;
 import com.cyvetor.spot.view.slider.SliderLayout;
+import com.cyvetor.spot.view.slider.SliderTypes.BaseSliderView;
 import com.cyvetor.spot.view.slider.SliderTypes.TextSliderView;
 
 import java.util.ArrayList;
@@ -283,9 +284,9 @@ public class MallGoodsDetailUI2 extends AbsUI
                 detailImages.addSlider(textSliderView);
 
                 final int index = i;
-                detailImages.setOnClickListener(new View.OnClickListener() {
+                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onSliderClick(BaseSliderView slider) {
                         Intent intent = new Intent(MallGoodsDetailUI2.this, FullImageUI.class);
                         intent.putExtra("intent:list", new ArrayList(Arrays.asList(ts)));
                         intent.putExtra("intent:other", index);

@@ -117,7 +117,7 @@ public class MallTest {
         Backend.await(() -> found.getAdapter().getItemCount() == 1);
     }
 
-    /** A goods opens its detail; PopSpec picks a spec and an amount within stock; the pull-up shows the pages; add to cart. */
+    /** A goods opens its detail, a photo its full view; PopSpec picks a spec and an amount within stock; the pull-up shows the pages; add to cart. */
     @Test
     public void goodsDetailSpecPullUpAndCart() {
         MallGoods item = new MallGoods();
@@ -125,6 +125,9 @@ public class MallTest {
         MallGoodsDetailUI ui = open(MallGoodsDetailUI.class, new Intent().putExtra("intent:item", item));
         TextView name = ui.findViewById(R.id.detail_name);
         Backend.await(() -> "龙井茶".equals(name.getText().toString()));
+        // the first of the three photos opens the full view at itself
+        ((ViewGroup) ((ViewGroup) ui.findViewById(R.id.detail_images)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, shadowOf(ui).getNextStartedActivity().getIntExtra("intent:other", -1));
 
         ui.findViewById(R.id.detail_spec).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
