@@ -46,13 +46,13 @@ public abstract class Ask<T> {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(bindUrl());
         builder.addCallAdapterFactory(new CallFactory());
-        builder.addConverterFactory(GsonConverterFactory.create());
         // Retrofit tries converter factories in the order they were added, so this one is asked
-        // after Gson.
+        // before Gson, which accepts every type.
         Converter.Factory factory = addFactory();
         if(factory != null){
             builder.addConverterFactory(factory);
         }
+        builder.addConverterFactory(GsonConverterFactory.create());
 
         OkHttpClient.Builder okBuilder   = new OkHttpClient.Builder();
         // With the default 60000 this gives 30000 ms for connect and read, and 60000 ms for write.
