@@ -36,8 +36,6 @@ public abstract class BaseSliderView {
             @Override
             public void onClick(View v) {
                 if (onSliderClickListener != null) onSliderClickListener.onSliderClick(BaseSliderView.this);
-                else if (v.getParent() != null && v.getParent().getParent() instanceof View)
-                    ((View) v.getParent().getParent()).performClick();//没有监听时交给SliderLayout自己的点击
             }
         });
         Glide.with(context).load(url).placeholder(R.drawable.default_thumb).error(R.drawable.default_thumb).centerCrop().into(target);
